@@ -1,0 +1,15 @@
+package com.alrorio.author.authorconfig.command.view;
+
+/**
+ * Class used to generate or regenerate a single view
+ */
+public class SwitchStateCommandD extends SingleViewCommand {
+    /**
+     * Fields are still null here, and setArguments does not dispatch, so call dispatch after it.
+     */
+    public SwitchStateCommandD() {
+        this.handler = new SwitchStateHandlerD();
+        this.dispatch();
+    }
+
+}

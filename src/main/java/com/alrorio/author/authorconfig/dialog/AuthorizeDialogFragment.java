@@ -1,0 +1,86 @@
+package com.alrorio.author.authorconfig.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alrorio.author.authorconfig.R;
+
+/**
+ * Collects a six-character code and passes it to the object returned by l(). That object must
+ * implement AuthorizeCallback, or both buttons throw ClassCastException.
+ */
+public final class AuthorizeDialogFragment extends h {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ewed_loaddata_dial, container);
+        final EditText editText = (EditText) view.findViewById(R.id.et_for_massage);
+
+        final Button btReadWebData = (Button) view.findViewById(R.id.button4);
+        final Button btCancelData = (Button) view.findViewById(R.id.button5);
+
+        btReadWebData.setText(a(R.string.authorize_dialog_save));
+        btCancelData.setText(a(R.string.authorize_dialog_cancel));
+
+        btReadWebData.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Boolean cancel = false;
+                View focusView = null;
+
+                // Both checks always run. Empty input also fails the length check, so it ends up
+                // showing the six-digit message instead.
+                if (editText.getText().toString().equals("")) {
+                    editText.setError(a(R.string.authorize_dialog_empty));
+                    focusView = editText;
+                    cancel = true;
+                }
+
+                // Only the length is checked here, not whether the characters are digits.
+                if (editText.getText().length() != 6) {
+                    editText.setError(a(R.string.authorize_dialog_enter_six_digits));
+                    focusView = editText;
+                    cancel = true;
+                }
+
+                // On failure the dialog stays open with focus on the field. It closes only after a
+                // valid submit or a cancel.
+                if (cancel)
+                    focusView.requestFocus();
+                else
+                {
+                    ((AuthorizeCallback) l()).submitCode(editText.getText().toString());
+                    closeDialog();
+                }
+            }
+        });
+
+        btCancelData.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((AuthorizeCallback) l()).cancel();
+                closeDialog();
+            }
+        });
+        b(true);
+
+        return view;
+    }
+
+    private void closeDialog() {
+        b();
+    }
+
+    public interface AuthorizeCallback {
+        void submitCode(String code);
+
+        void cancel();
+    }
+
+}

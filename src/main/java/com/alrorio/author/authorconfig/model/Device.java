@@ -1,0 +1,222 @@
+package com.alrorio.author.authorconfig.model;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alrorio.author.authorconfig.R;
+
+import java.util.ArrayList;
+
+/**
+ * A device with its identity, live readings and children. Setters notify every registered listener
+ * synchronously, in registration order.
+ */
+public class Device {
+
+    private Integer labelType;
+    private String firmwareVersion;
+    private String model;
+    public enum DeviceType {
+        KLB2, IGLA2, RAPIRA2, LABEL, LABEL_PHONE
+    }
+    private DeviceType type;
+    private String serialNumber;
+    private String macAddress;
+    private Integer rssi;
+    private boolean active;
+    private int sortOrder;
+    /**
+     * Starts empty. setChildren replaces this reference with the caller's list rather than copying
+     * it.
+     */
+    private ArrayList<Device> children = new ArrayList<>();
+    private int rank;
+    private Integer charge;
+    public interface DeviceListener {
+        public void onRankChanged(int rank);
+        public void onRssiChanged(Device device, Integer rssi);
+        public void onFirmwareChanged(String firmwareVersion);
+        public void onChargeChanged(Device device, Integer rssi);
+        public void onLabelTypeChanged(Device device, Integer labelType);
+    }
+    private ArrayList<DeviceListener> listeners = new ArrayList<DeviceListener>();
+
+    private int count;
+    /**
+     * charge and labelType stay null with this constructor.
+     */
+    public Device(String macAddress, String serialNumber, DeviceType type, int rssi, boolean active) {
+        this.macAddress = macAddress;
+        this.serialNumber = serialNumber;
+        this.type = type;
+        this.active = active;
+        this.rssi = rssi;
+    }
+     /**
+      * Only the type is set; serial, MAC, RSSI and charge remain null.
+      */
+     public Device(DeviceType type) {
+        this.type = type;
+     }
+    public Device(String macAddress, String serialNumber, DeviceType type, int rssi, boolean active,int charge) {
+        this(macAddress, serialNumber, type, rssi, active);
+        this.charge = charge;
+    }
+
+    /**
+     * Only KLB2, IGLA2 and RAPIRA2 can carry a valid serial, and it must be exactly 8 characters.
+     */
+    public boolean hasValidSerial() {
+        return (type == DeviceType.KLB2 || type == DeviceType.IGLA2 || type == DeviceType.RAPIRA2)
+                && serialNumber != null && serialNumber.length() == 8;
+    }
+
+
+    /**
+     * Label types always report 0. Other types parse the firmware version as a float: "5.1" gives
+     * 4 and "4.9" gives 2.
+     */
+    public int getSignalLevel() {
+        if (type == DeviceType.LABEL || type == DeviceType.LABEL_PHONE) {
+            return 0;
+        }
+        try {
+            // A null or unparsable version such as "5.0.1" throws here; the exception is caught
+            // and the method falls back to 2.
+            float version = Float.parseFloat(getFirmwareVersion());
+            return (version >= 5.0f) ? 4 : 2;
+        } catch (Exception e) {
+        }
+        return 2;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+        for (DeviceListener listener : listeners) {
+            listener.onFirmwareChanged(firmwareVersion);
+        }
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    /**
+     * LABEL_PHONE and the default case use localized strings. The other types return fixed text.
+     */
+    public String getDisplayName(Context context) {
+        switch (type) {
+            case KLB2:
+                return "KLB2";
+            case IGLA2:
+                return "IGLA2";
+            case RAPIRA2:
+                return "RAPIRA2";
+            case LABEL:
+                return "Demo Label";
+            case LABEL_PHONE:
+                return context.getString(R.string.device_phone_tag);
+
+            default:
+                return context.getString(R.string.device_common);
+        }
+    }
+
+    public Integer getRssi() {
+        return rssi;
+    }
+
+    public void setRssi(Integer rssi) {
+        // Readings at or below -100 are clamped, e.g. -105 becomes -99. A null reading passes
+        // through unchanged.
+        if (rssi != null && rssi <= -100) {
+            rssi = -99;
+        }
+        this.rssi = rssi;
+        for (DeviceListener listener : listeners) {
+            listener.onChargeChanged(this, rssi);
+        }
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+        for (DeviceListener listener : listeners) {
+            listener.onRankChanged(rank);
+        }
+    }
+
+
+    public void clearListeners() {
+        listeners.clear();
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public DeviceType getType() {
+        return type;
+    }
+
+
+    public Integer getCharge() {
+        Log.d(" ++++++++-------  "," getCharge  charge = "+charge);
+        return charge;
+    }
+
+    /**
+     * @param charge
+     * Сетер для зарядки
+     */
+    public void setCharge( Integer charge) {
+        Log.d(" ++++++++-------  "," setCharge  charge = "+charge);
+        this.charge = charge;
+
+        for (DeviceListener listener : listeners) {
+            listener.onRssiChanged(this, charge);
+        }
+    }
+    public Integer getLabelType() {
+        Log.d(" ++++++++-------  "," getLabelType  LabelType = "+labelType);
+        return labelType;
+    }
+
+    public void setLabelType( Integer labelType) {
+        Log.d(" ++++++++-------  "," setLabelType  LabelType = "+labelType);
+        this.labelType = labelType;
+
+        for (DeviceListener listener : listeners) {
+            listener.onLabelTypeChanged(this, labelType);
+        }
+    }
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+    public ArrayList<Device> getChildren(){
+        return children;
+    }
+    public void setChildren(ArrayList<Device> children){
+        this.children = children;
+    }
+
+}
