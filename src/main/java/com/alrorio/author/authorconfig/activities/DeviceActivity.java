@@ -303,7 +303,7 @@ public class DeviceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        deviceController.release();
+        deviceController.stopTagReading();
         serviceWatcher.dismiss();
         sendDisconnectCommand();
         if (bleService != null) {
@@ -358,7 +358,7 @@ public class DeviceActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupCalibrationView() {
@@ -375,7 +375,7 @@ public class DeviceActivity extends AppCompatActivity {
 
     void startConnectionFlow() {
         for (String uuid : characteristicUuids) {
-            bleService.enqueue(GattCommand.read(uuid));
+            bleService.enqueueRequest(GattCommand.read(uuid));
         }
         do {
             requestServiceModeRead();
@@ -414,7 +414,7 @@ public class DeviceActivity extends AppCompatActivity {
     void sendSensitivity(int sensitivityValue) {
         Log.d(TAG, "Sending SensivityLevel: " + String.valueOf(sensitivityValue));
         device.setRank(sensitivityValue);
-        bleService.enqueue(GattCommand.write(uuidCharacteristicShockMoverSensitivity, new byte[]{(byte) sensitivityValue}));
+        bleService.enqueueRequest(GattCommand.write(uuidCharacteristicShockMoverSensitivity, new byte[]{(byte) sensitivityValue}));
         calibrationView.invalidate();
     }
 
@@ -425,7 +425,7 @@ public class DeviceActivity extends AppCompatActivity {
     void sendSetServiceMode(boolean isChecked) {
         byte[] value = ByteStuffing.stuff(new ToggleCommand(isChecked).toToggleCommandPacket());
         Log.d(TAG, "Sending SetServiceMode: " + ByteStrings.toHex(value));
-        bleService.enqueue(GattCommand.write(uuidValidityPeriodUUID, value));
+        bleService.enqueueRequest(GattCommand.write(uuidValidityPeriodUUID, value));
     }
 
     void requestServiceModeRead() {
@@ -436,19 +436,19 @@ public class DeviceActivity extends AppCompatActivity {
     void sendGetServiceMode() {
         byte[] packet = ByteStuffing.stuff(new PingCommand().toPingPacket());
         Log.d(TAG, "Sending GetServiceMode: " + ByteStrings.toHex(packet));
-        bleService.enqueue(GattCommand.write(uuidValidityPeriodUUID, packet));
+        bleService.enqueueRequest(GattCommand.write(uuidValidityPeriodUUID, packet));
     }
 
     void sendAlarmLevel(boolean isChecked) {
         int alarmLevel = isChecked ? 7 : 0;
         Log.d(TAG, "Setting alarmLevel: " + String.valueOf(alarmLevel));
-        bleService.enqueue(GattCommand.write(uuidBatteryWatcherAlarmLevel, new byte[]{(byte) alarmLevel}));
+        bleService.enqueueRequest(GattCommand.write(uuidBatteryWatcherAlarmLevel, new byte[]{(byte) alarmLevel}));
     }
 
     void sendDisconnectCommand() {
         byte[] packet = ByteStuffing.stuff(new StatusQueryCommand().toStatusQueryPacket());
         Log.d(TAG, "Sending disconnectCommand: " + ByteStrings.toHex(packet));
-        bleService.enqueue(GattCommand.write(uuidValidityPeriodUUID, packet));
+        bleService.enqueueRequest(GattCommand.write(uuidValidityPeriodUUID, packet));
     }
 
     // readOrwright == 1 writes the parameter, any other value reads it
@@ -463,7 +463,7 @@ public class DeviceActivity extends AppCompatActivity {
                 packet = ByteStuffing.stuff(new ToggleCommandWithType(nusId, isChecked).toTypedTogglePacket());
                  }
 
-                bleService.enqueue(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_SERVICE_MODE = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->|  NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -477,7 +477,7 @@ public class DeviceActivity extends AppCompatActivity {
             packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
         }
 
-                bleService.enqueue(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_SHOCK1_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->|  NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -489,7 +489,7 @@ public class DeviceActivity extends AppCompatActivity {
                 } else {
                     packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
                 }
-                bleService.enqueue(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_SHOCK2_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -501,7 +501,7 @@ public class DeviceActivity extends AppCompatActivity {
         } else {
             packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
         }
-                bleService.enqueue(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_MOVE_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -514,7 +514,7 @@ public class DeviceActivity extends AppCompatActivity {
         } else {
             packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
         }
-                bleService.enqueue(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_ANGLE_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -528,7 +528,7 @@ public class DeviceActivity extends AppCompatActivity {
                 } else {
                     packet = ByteStuffing.stuff(new ToggleCommandWithType(nusId,isChecked).toTypedTogglePacket());
                 }
-                bleService.enqueue(GattCommand.write(uuidServiceModeUUID,packet));
+                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID,packet));
                 Log.e("10101010zzz", " NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "  NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
                 break;
@@ -591,9 +591,9 @@ public class DeviceActivity extends AppCompatActivity {
                     if (enabledResponse != null) {
                         awaitingTagInfo = false;
                         setServiceModeChecked(enabledResponse.isEnabled());
-                        deviceController.setSignalLevel(device.getSignalLevel());
+                        deviceController.startTagReading(device.getSignalLevel());
                         Log.d(TAG, "  tagInfoReceiver      start : ");
-                        deviceController.readTagInfo();
+                        deviceController.processNextTag();
                     }
                     ToggleResponse toggleResponse = ToggleResponse.parse(data);
                     if (toggleResponse != null) {
@@ -604,8 +604,8 @@ public class DeviceActivity extends AppCompatActivity {
                         // Raw tag data; code 118 also refreshes the signal level
                         if (data[2] == 118) {
                             tagProcessor.handleData(data);
-                            deviceController.setSignalLevel(device.getSignalLevel());
-                            deviceController.readTagInfo();
+                            deviceController.startTagReading(device.getSignalLevel());
+                            deviceController.processNextTag();
                         } else if (data[2] == 117) {
                             tagProcessor.handleData(data);
                         }
@@ -630,12 +630,12 @@ public class DeviceActivity extends AppCompatActivity {
 
     DeviceController.StatusListener statusListener = new DeviceController.StatusListener() {
         @Override
-        public void onStatusChanged(int arg1) {
+        public void onTagComplete(int arg1) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     calibrationView.invalidate();
-                    tagsAdapter.notifyDataChanged();
+                    tagsAdapter.notifyDataSetChanged();
                 }
             });
         }

@@ -196,7 +196,7 @@ public class LabelActivity extends AppCompatActivity {
 
     void subscribeCharacteristics() {
         for (String readUuid : serviceUuids) {
-            service.addCommand(GattCommand.read(readUuid));
+            service.enqueueRequest(GattCommand.read(readUuid));
         }
         notifier = new ProgressDialogHelper(this);
         notifier.show();
@@ -212,9 +212,9 @@ public class LabelActivity extends AppCompatActivity {
     }
 
     public void updateTxPower(Integer integer) {
-        String text = String.format(Locale.getDefault(), "%d dBm", device.getSortOrder());
+        String text = String.format(Locale.getDefault(), "%d dBm", integer);
         powerText.setText(text);
-        Log.d(TAG, "TxPower received: : " + device.getSortOrder());
+        Log.d(TAG, "TxPower received: : " + integer);
     }
 
     public void updateBatteryLevel(Integer charge) {
@@ -241,7 +241,7 @@ public class LabelActivity extends AppCompatActivity {
         byte[] command = new StatusQueryCommand().toStatusQueryPacket();
         byte[] stuffed = ByteStuffing.stuff(command);
         Log.d(TAG, "Sending disconnectCommand: " + ByteStrings.toHex(stuffed));
-        service.addCommand(GattCommand.write("6e400002-b5a3-f393-e0a9-e50e24dcca9e", stuffed));
+        service.enqueueRequest(GattCommand.write("6e400002-b5a3-f393-e0a9-e50e24dcca9e", stuffed));
     }
 
 }

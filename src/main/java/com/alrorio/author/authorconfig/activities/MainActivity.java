@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -195,20 +196,20 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
         });
         lifecycleHelper = new LifecycleHelper(this, new LifecycleHelper.LifecycleListener() {
             @Override
-            public void onReloadNeeded() {
+            public void onAuthorIdStarted() {
                 reloadLayout.setVisibility(View.VISIBLE);
             }
         });
-        lifecycleHelper.start();
+        lifecycleHelper.startListening();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleHelper.resume();
+        lifecycleHelper.sendStartConfigDisconnect();
         if (resultReceived == false) {
 
-            lifecycleHelper.check();
+            lifecycleHelper.notifyRunning();
 
         }
         unbindBleService();
@@ -225,8 +226,8 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a(R.mipmap.icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.icon);
     }
 
     @Override
@@ -253,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
         if (isBluetoothEnabled()) {
             setScanning(false);
         }
-        if (progressHelper.isShowing()) {
+        if (progressHelper.isShown()) {
             progressHelper.dismiss();
         }
         resultReceived = false;
@@ -264,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lifecycleHelper.release();
-        lifecycleHelper.stop();
+        lifecycleHelper.stopListening();
+        lifecycleHelper.sendStopAdvertising();
 
     }
 
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
         if (!checkBluetoothPermissions()) {
             return;
         }
-        if (!isBluetoothEnabled()) {
+        if (enabled && !isBluetoothEnabled()) {
             return;
         }
 
@@ -415,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
 
     @Override
     public void onItemClick(int position) {
-        lifecycleHelper.stop();
+        lifecycleHelper.sendStopAdvertising();
         pendingOpen = true;
         setScanning(false);
         currentDevice = ACApplication.devices.get(position);
@@ -437,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
 
                 if (authDialog == null) {
                     authDialog = new AuthorizeDialogFragment();
-                    authDialog.show(f(), "AUTH_DIALOG");
+                    authDialog.show(getSupportFragmentManager(), "AUTH_DIALOG");
                 }
             } else {
                 Log.i("77888777", "doAuthorization()   if(CurrentDevice.isAuthorizationSupported()) {   if (!dbw.getSerial(CurrentDevice.getSerial_number())) {   } else {");
@@ -495,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
     public void submitCode(String code) {
         serialNumber = code;
         final byte[] data = ByteStuffing.stuff(new DataCommand(code).toDataPacket());
-        bleService.send(GattCommand.write("6e400002-b5a3-f393-e0a9-e50e24dcca9e", data));
+        bleService.enqueueRequest(GattCommand.write("6e400002-b5a3-f393-e0a9-e50e24dcca9e", data));
     }
 
     @Override
@@ -536,11 +537,11 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
     }
 
     private boolean checkBluetoothPermissions() {
-        if (android.support.v4.a.a_2.a(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.BLUETOOTH }, 1);
-        } else if (android.support.v4.a.a_2.a(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.BLUETOOTH_ADMIN }, 2);
-        } else if (android.support.v4.a.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION }, 3);
         } else {
             return true;

@@ -2,7 +2,7 @@ package com.alrorio.author.authorconfig.command;
 
 import android.util.Log;
 
-public final class ModeCommand extends TypedCommandBaseAlt {
+public final class ModeCommand extends TypedCommandBase {
 
     private boolean enabled;
 

@@ -1,7 +1,7 @@
 package com.alrorio.author.authorconfig.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,21 +11,21 @@ import android.widget.EditText;
 import com.alrorio.author.authorconfig.R;
 
 /**
- * Collects a six-character code and passes it to the object returned by l(). That object must
+ * Collects a six-character code and passes it to the object returned by getActivity(). That object must
  * implement AuthorizeCallback, or both buttons throw ClassCastException.
  */
-public final class AuthorizeDialogFragment extends h {
+public final class AuthorizeDialogFragment extends DialogFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ewed_loaddata_dial, container);
         final EditText editText = (EditText) view.findViewById(R.id.et_for_massage);
 
         final Button btReadWebData = (Button) view.findViewById(R.id.button4);
         final Button btCancelData = (Button) view.findViewById(R.id.button5);
 
-        btReadWebData.setText(a(R.string.authorize_dialog_save));
-        btCancelData.setText(a(R.string.authorize_dialog_cancel));
+        btReadWebData.setText(getString(R.string.authorize_dialog_save));
+        btCancelData.setText(getString(R.string.authorize_dialog_cancel));
 
         btReadWebData.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,17 +34,17 @@ public final class AuthorizeDialogFragment extends h {
                 Boolean cancel = false;
                 View focusView = null;
 
-                // Both checks always run. Empty input also fails the length check, so it ends up
-                // showing the six-digit message instead.
+                // Empty input shows the empty-field message; other input of the wrong length
+                // shows the six-digit message.
                 if (editText.getText().toString().equals("")) {
-                    editText.setError(a(R.string.authorize_dialog_empty));
+                    editText.setError(getString(R.string.authorize_dialog_empty));
                     focusView = editText;
                     cancel = true;
                 }
 
                 // Only the length is checked here, not whether the characters are digits.
-                if (editText.getText().length() != 6) {
-                    editText.setError(a(R.string.authorize_dialog_enter_six_digits));
+                else if (editText.getText().length() != 6) {
+                    editText.setError(getString(R.string.authorize_dialog_enter_six_digits));
                     focusView = editText;
                     cancel = true;
                 }
@@ -55,7 +55,7 @@ public final class AuthorizeDialogFragment extends h {
                     focusView.requestFocus();
                 else
                 {
-                    ((AuthorizeCallback) l()).submitCode(editText.getText().toString());
+                    ((AuthorizeCallback) getActivity()).submitCode(editText.getText().toString());
                     closeDialog();
                 }
             }
@@ -64,17 +64,17 @@ public final class AuthorizeDialogFragment extends h {
         btCancelData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AuthorizeCallback) l()).cancel();
+                ((AuthorizeCallback) getActivity()).cancel();
                 closeDialog();
             }
         });
-        b(true);
+        setCancelable(true);
 
         return view;
     }
 
     private void closeDialog() {
-        b();
+        dismiss();
     }
 
     public interface AuthorizeCallback {

@@ -27,7 +27,7 @@ public final class ServiceModeDialog {
         this.listener = listener;
     }
 
-    private android.support.v7.app.b dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
     public void showDialog(final boolean serviceMode) {
 
@@ -35,11 +35,11 @@ public final class ServiceModeDialog {
         // sends nothing.
         selectedMode = serviceMode;
 
-        final android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                 context, R.style.MyAlertDialogStyle);
-        builder.a(R.string.service_mode_switch_dialog_title);
-        builder.b(R.string.service_mode_switch_dialog_cancel, null);
-        builder.a(R.string.service_mode_switch_dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.service_mode_switch_dialog_title);
+        builder.setNegativeButton(R.string.service_mode_switch_dialog_cancel, null);
+        builder.setPositiveButton(R.string.service_mode_switch_dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int i) {
                 // Compares against the serviceMode captured when the dialog was built, not the
@@ -52,7 +52,7 @@ public final class ServiceModeDialog {
         });
         // Index 1 of the switch_mode array means service mode and index 0 normal mode. Any later
         // index would also count as service mode.
-        builder.a(context.getResources().getStringArray(R.array.switch_mode),
+        builder.setSingleChoiceItems(context.getResources().getStringArray(R.array.switch_mode),
                 serviceMode ? 1 : 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
@@ -61,13 +61,13 @@ public final class ServiceModeDialog {
                     }
                 });
 
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                dialog.a(DialogInterface.BUTTON_NEGATIVE)
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                         .setTextColor(Color.parseColor("#4982d9"));
-                dialog.a(DialogInterface.BUTTON_POSITIVE)
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(Color.parseColor("#4982d9"));
             }
         });

@@ -19,11 +19,11 @@ public final class IconResolver {
         // Null and zero both give the no-signal icon, the same as any value at or below signal[0].
         if (signal == null || signal == 0) {
             return R.mipmap.signalsmall;
-        } else if (signal >= SignalThresholds.signal[2]) {
+        } else if (signal >= SignalThresholds.FOOTER_BYTES[2]) {
             return R.mipmap.signalsmall3;
-        } else if (signal >= SignalThresholds.signal[1]) {
+        } else if (signal >= SignalThresholds.FOOTER_BYTES[1]) {
             return R.mipmap.signalsmall2;
-        } else if (signal > SignalThresholds.signal[0]) {
+        } else if (signal > SignalThresholds.FOOTER_BYTES[0]) {
             return R.mipmap.signalsmall1;
         } else {
             return R.mipmap.signalsmall;
@@ -39,15 +39,15 @@ public final class IconResolver {
     public static int alarmIcon(final Integer signal) {
         if (signal == null || signal == 0) {
             return R.mipmap.alarm;
-        } else if (signal >= SignalThresholds.alarm[4]) {
+        } else if (signal >= SignalThresholds.OFFSET_BYTES[4]) {
             return R.mipmap.new_alarm1;
-        } else if (signal >= SignalThresholds.alarm[3]) {
+        } else if (signal >= SignalThresholds.OFFSET_BYTES[3]) {
             return R.mipmap.new_alarm2;
-        } else if (signal >= SignalThresholds.alarm[2]) {
+        } else if (signal >= SignalThresholds.OFFSET_BYTES[2]) {
             return R.mipmap.new_alarm3;
-        } else if (signal >= SignalThresholds.alarm[1]) {
+        } else if (signal >= SignalThresholds.OFFSET_BYTES[1]) {
             return R.mipmap.new_alarm4;
-        } else if (signal > SignalThresholds.alarm[0]) {
+        } else if (signal > SignalThresholds.OFFSET_BYTES[0]) {
             return R.mipmap.new_alarm5;
         } else {
             return R.mipmap.alarm;

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import com.alrorio.author.authorconfig.SignalThresholds;
 
 /**
- * Maps SeekBar progress one-to-one onto indices of SignalThresholds.values, so progress 0 is
+ * Maps SeekBar progress one-to-one onto indices of SignalThresholds.HEADER_BYTES, so progress 0 is
  * values[0].
  */
 public final class SensitivitySlider {
@@ -24,7 +24,7 @@ public final class SensitivitySlider {
             // programmatically does not echo back as a change.
             if (fromUser) {
                 if (listener != null) {
-                    listener.onSensitivityChanged(SignalThresholds.values[progress]);
+                    listener.onSensitivityChanged(SignalThresholds.HEADER_BYTES[progress]);
                 }
             }
         }
@@ -42,12 +42,12 @@ public final class SensitivitySlider {
         this.seekBar = seekBar;
         this.listener = listener;
         // Max is length - 1, keeping every progress value a valid index into values.
-        this.seekBar.setMax(SignalThresholds.values.length - 1);
+        this.seekBar.setMax(SignalThresholds.HEADER_BYTES.length - 1);
         this.seekBar.setOnSeekBarChangeListener(sensitivityListener);
     }
 
     public byte getSensitivity() {
-        return SignalThresholds.values[seekBar.getProgress()];
+        return SignalThresholds.HEADER_BYTES[seekBar.getProgress()];
     }
 
     public void setSensitivity(byte sensitivity) {
@@ -61,10 +61,10 @@ public final class SensitivitySlider {
         // ties or beats it. With thresholds 10 and 20, an input of 15 ties at 5 and picks the
         // index of 10.
         int minDelta = 255;
-        for (int i = 0; i < SignalThresholds.values.length; i++) {
-            int delta = Math.abs(sensitivity - SignalThresholds.values[i]);
+        for (int i = 0; i < SignalThresholds.HEADER_BYTES.length; i++) {
+            int delta = Math.abs(sensitivity - SignalThresholds.HEADER_BYTES[i]);
             if (delta == minDelta) {
-                if (SignalThresholds.values[i] < SignalThresholds.values[idx]) {
+                if (SignalThresholds.HEADER_BYTES[i] < SignalThresholds.HEADER_BYTES[idx]) {
                     idx = i;
                 }
             } else if (delta < minDelta) {

@@ -38,7 +38,7 @@ public class ShockLevelHandler implements QuadViewHandlerB {
                 Log.e("xxcxcxxxqq", " PARAM_ID_GYRO_SHOCK2_LEVEL_parser  --->  b6 =  "+resultat[6]);
                 // The single byte goes through hex text and back to an int before the switch.
                 byte[] aa = {resultat[6]};
-                int val = ByteStrings.hexToInt(ByteStrings.toHex(aa));
+                int val = ByteStrings.parseHex(ByteStrings.toHex(aa));
                 Log.e("xxcxcxxxqq", " PARAM_ID_GYRO_SHOCK2_LEVEL_parser  --->  i =  "+val);
 
                 // Values from 140 to 240 in steps of 10 map to progress (val - 140) / 10 and label

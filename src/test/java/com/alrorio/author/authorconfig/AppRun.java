@@ -1,0 +1,81 @@
+package com.alrorio.author.authorconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alrorio.author.authorconfig.activities.MainActivity;
+import com.alrorio.author.authorconfig.stubs.AlarmUnit;
+import com.alrorio.author.authorconfig.stubs.Phone;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The app as its manifest starts it, on a phone prepared by the stand-in, for the job tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+
+    protected Application app;
+    protected ActivityController<MainActivity> mainController;
+    protected MainActivity main;
+
+    @Before
+    public void startPhone() {
+        app = RuntimeEnvironment.getApplication();
+        ACApplication.devices.clear();
+        Phone.prepare(app);
+    }
+
+    protected MainActivity launch() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        Phone.idle();
+        return main;
+    }
+
+    protected AlarmUnit unit(String name, String serial, String code) {
+        int n = 0x10 + ACApplication.devices.size();
+        return new AlarmUnit(name, "00:11:22:33:44:" + Integer.toHexString(n).toUpperCase(),
+                serial, 1, code);
+    }
+
+    protected RecyclerView list() {
+        return main.findViewById(R.id.items_recycler_view);
+    }
+
+    protected View row(int position) {
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Advertises the unit, taps its row and lets the connection come up. */
+    protected void connect(AlarmUnit unit) {
+        unit.advertise(app, -60);
+        Phone.idle();
+        int position = ACApplication.devices.size() - 1;
+        row(position).findViewById(R.id.device_list_item_container).performClick();
+        Phone.idle();
+    }
+
+    /** Opens the screen the last activity started, as Android would. */
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        Phone.idle();
+        return opened;
+    }
+}
