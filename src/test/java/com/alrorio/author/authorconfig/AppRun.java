@@ -71,10 +71,10 @@ public abstract class AppRun {
     }
 
     /** Opens the screen the last activity started, as Android would. */
-    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+    protected <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup();
         Phone.idle();
         return opened;
     }

@@ -166,7 +166,7 @@ public class ConnectTest extends AppRun {
         AlarmUnit klb2 = unit("KLB2", "12345678", "123456");
         connect(klb2);
         enterCode("123456");
-        DeviceActivity settings = follow(main, DeviceActivity.class);
+        DeviceActivity settings = open(main, DeviceActivity.class).get();
         klb2.disconnect();
         Phone.idle();
         assertEquals("Device disconnected", ShadowToast.getTextOfLatestToast());
@@ -175,7 +175,7 @@ public class ConnectTest extends AppRun {
         mainController.pause().resume();
         AlarmUnit tag = unit("author tag", "654321", "000000");
         connect(tag);
-        LabelActivity label = follow(main, LabelActivity.class);
+        LabelActivity label = open(main, LabelActivity.class).get();
         tag.disconnect();
         Phone.idle();
         assertTrue(label.isFinishing());

@@ -25,10 +25,7 @@ public class LabelActivityTest extends AppRun {
     private ActivityController<LabelActivity> openLabel(AlarmUnit tag) {
         launch();
         connect(tag);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<LabelActivity> label = Robolectric.buildActivity(LabelActivity.class, intent).setup();
-        Phone.idle();
-        return label;
+        return open(main, LabelActivity.class);
     }
 
     @Test
