@@ -6,6 +6,7 @@
 package com.alrorio.author.authorconfig.stubs;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ public class StartApp {
         AlarmUnit klb2 = new AlarmUnit("KLB2", "00:11:22:33:44:55", "12345678", 1, "123456");
         AlarmUnit tag = new AlarmUnit("author tag", "00:11:22:33:44:66", "654321", 1, "000000");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         klb2.advertise(app, -58);
         tag.advertise(app, -71);
         Phone.idle();

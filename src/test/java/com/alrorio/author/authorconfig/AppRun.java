@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alrorio.author.authorconfig.activities.MainActivity;
@@ -36,8 +38,11 @@ public abstract class AppRun {
         Phone.prepare(app);
     }
 
+    /** Starts the launcher activity the manifest names, as the home screen would. */
     protected MainActivity launch() {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        mainController = Robolectric.buildActivity(MainActivity.class, start).setup();
         main = mainController.get();
         Phone.idle();
         return main;
@@ -67,6 +72,15 @@ public abstract class AppRun {
         Phone.idle();
         int position = ACApplication.devices.size() - 1;
         row(position).findViewById(R.id.device_list_item_container).performClick();
+        Phone.idle();
+    }
+
+    /** A finger put down on the bar at the given progress and lifted again. */
+    protected static void release(SeekBar bar, int progress) {
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * progress / (float) bar.getMax();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
         Phone.idle();
     }
 

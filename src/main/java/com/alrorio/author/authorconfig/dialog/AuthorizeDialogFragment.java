@@ -11,8 +11,8 @@ import android.widget.EditText;
 import com.alrorio.author.authorconfig.R;
 
 /**
- * Collects a six-character code and passes it to the object returned by getActivity(). That object must
- * implement AuthorizeCallback, or both buttons throw ClassCastException.
+ * Collects a six-character code and passes it to the object returned by getActivity(). That object
+ * must implement AuthorizeCallback, or both buttons throw ClassCastException.
  */
 public final class AuthorizeDialogFragment extends DialogFragment {
 
@@ -40,10 +40,8 @@ public final class AuthorizeDialogFragment extends DialogFragment {
                     editText.setError(getString(R.string.authorize_dialog_empty));
                     focusView = editText;
                     cancel = true;
-                }
-
-                // Only the length is checked here, not whether the characters are digits.
-                else if (editText.getText().length() != 6) {
+                } else if (editText.getText().length() != 6) {
+                    // Only the length is checked here, not whether the characters are digits.
                     editText.setError(getString(R.string.authorize_dialog_enter_six_digits));
                     focusView = editText;
                     cancel = true;

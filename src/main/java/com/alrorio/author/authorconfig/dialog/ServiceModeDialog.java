@@ -35,8 +35,8 @@ public final class ServiceModeDialog {
         // sends nothing.
         selectedMode = serviceMode;
 
-        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
-                context, R.style.MyAlertDialogStyle);
+        final android.support.v7.app.AlertDialog.Builder builder =
+                new android.support.v7.app.AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(R.string.service_mode_switch_dialog_title);
         builder.setNegativeButton(R.string.service_mode_switch_dialog_cancel, null);
         builder.setPositiveButton(R.string.service_mode_switch_dialog_ok, new DialogInterface.OnClickListener() {

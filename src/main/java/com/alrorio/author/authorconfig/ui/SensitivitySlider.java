@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 import com.alrorio.author.authorconfig.SignalThresholds;
 
 /**
- * Maps SeekBar progress one-to-one onto indices of SignalThresholds.HEADER_BYTES, so progress 0 is
- * values[0].
+ * Maps SeekBar progress one-to-one onto indices of SignalThresholds.HEADER_BYTES, so progress 0
+ * is HEADER_BYTES[0].
  */
 public final class SensitivitySlider {
 
@@ -41,7 +41,7 @@ public final class SensitivitySlider {
     public SensitivitySlider(SeekBar seekBar, SensitivityListener listener) {
         this.seekBar = seekBar;
         this.listener = listener;
-        // Max is length - 1, keeping every progress value a valid index into values.
+        // Max is length - 1, keeping every progress value a valid index into HEADER_BYTES.
         this.seekBar.setMax(SignalThresholds.HEADER_BYTES.length - 1);
         this.seekBar.setOnSeekBarChangeListener(sensitivityListener);
     }

@@ -3,7 +3,6 @@ package com.alrorio.author.authorconfig.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
-import com.alrorio.author.authorconfig.ACApplication;
 import com.alrorio.author.authorconfig.AppRun;
 import com.alrorio.author.authorconfig.R;
 import com.alrorio.author.authorconfig.database.DatabaseHelper;
@@ -45,10 +43,13 @@ public class SettingsScreenTest extends AppRun {
     private ActivityController<DeviceActivity> controller;
     private DeviceActivity settings;
 
-    /** Scan, tap, the stored code goes out, and the settings screen opens. */
     private AlarmUnit openSettings(String name, String serial) {
-        AlarmUnit unit = unit(name, serial, "123456");
-        new SerialTable(new DatabaseHelper(app)).addSerial(serial, "123456");
+        return openSettings(unit(name, serial, "123456"));
+    }
+
+    /** Scan, tap, the stored code goes out, and the settings screen opens. */
+    private AlarmUnit openSettings(AlarmUnit unit) {
+        new SerialTable(new DatabaseHelper(app)).addSerial(unit.serial, "123456");
         launch();
         connect(unit);
         controller = open(main, DeviceActivity.class);
@@ -65,14 +66,6 @@ public class SettingsScreenTest extends AppRun {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, choice, choice);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Phone.idle();
-    }
-
-    private static void drag(SeekBar bar, int index) {
-        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float x = bar.getPaddingLeft() + width * index / (float) bar.getMax();
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
         Phone.idle();
     }
 
@@ -109,10 +102,7 @@ public class SettingsScreenTest extends AppRun {
         unit.setValue(AlarmUnit.ALARM_LEVEL, 0);
         unit.setText(AlarmUnit.FIRMWARE, "4.2");
         unit.parameters.put(13, 1);
-        new SerialTable(new DatabaseHelper(app)).addSerial("12345678", "123456");
-        launch();
-        connect(unit);
-        settings = open(main, DeviceActivity.class).get();
+        openSettings(unit);
 
         assertTrue(sent(unit, (byte) 0x07, (byte) 0x01, (byte) 0x76, (byte) 0x0D, (byte) 0x00));
         assertTrue(sent(unit, (byte) 0x07, (byte) 0x01, (byte) 0x70));
@@ -151,9 +141,9 @@ public class SettingsScreenTest extends AppRun {
         AlarmUnit unit = openSettings("KLB2", "12345678");
         CalibrationView calibration = settings.findViewById(R.id.calibrationView);
         shadowOf(calibration).clearWasInvalidated();
-        drag(settings.findViewById(R.id.seekBarSensivity), 0);
+        release(settings.findViewById(R.id.seekBarSensivity), 0);
         assertEquals(-65, unit.value(AlarmUnit.SENSITIVITY));
-        drag(settings.findViewById(R.id.seekBarSensivity), 3);
+        release(settings.findViewById(R.id.seekBarSensivity), 3);
         assertEquals(-80, unit.value(AlarmUnit.SENSITIVITY));
         assertEquals(3, ((SeekBar) settings.findViewById(R.id.seekBarSensivity)).getProgress());
         assertTrue(shadowOf(calibration).wasInvalidated());
