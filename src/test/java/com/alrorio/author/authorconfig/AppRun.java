@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** The app as its manifest starts it, on a phone prepared by the stand-in, for the job tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,12 @@ public abstract class AppRun {
         int position = ACApplication.devices.size() - 1;
         row(position).findViewById(R.id.device_list_item_container).performClick();
         Phone.idle();
+    }
+
+    /** The app's latest GATT connection to the unit. */
+    protected BluetoothGatt gatt(AlarmUnit unit) {
+        List<BluetoothGatt> gatts = shadowOf(Phone.adapter(app).getRemoteDevice(unit.address)).getBluetoothGatts();
+        return gatts.get(gatts.size() - 1);
     }
 
     /** A finger put down on the bar at the given progress and lifted again. */

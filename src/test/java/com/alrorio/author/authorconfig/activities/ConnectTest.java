@@ -60,9 +60,7 @@ public class ConnectTest extends AppRun {
                 ((ShadowProgressDialog) shadowOf(ShadowDialog.getLatestDialog())).getMessage().toString());
         Phone.idle();
         assertTrue(klb2.isConnected());
-        BluetoothGattDescriptor config = shadowOf(Phone.adapter(app).getRemoteDevice(klb2.address))
-                .getBluetoothGatts().get(0)
-                .getService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"))
+        BluetoothGattDescriptor config = gatt(klb2).getService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"))
                 .getCharacteristic(UUID.fromString(AlarmUnit.NUS_NOTIFY))
                 .getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, config.getValue());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 public class SettingsScreenTest extends AppRun {
 
@@ -215,11 +213,6 @@ public class SettingsScreenTest extends AppRun {
         ShadowLegacyCanvas noSignal = drawCalibration();
         assertEquals(3, noSignal.getCirclePaintHistoryCount());
         assertEquals(Color.parseColor("#9b9b9b"), noSignal.getDrawnCircle(2).paint.getColor());
-    }
-
-    private BluetoothGatt gatt(AlarmUnit unit) {
-        List<BluetoothGatt> gatts = shadowOf(Phone.adapter(app).getRemoteDevice(unit.address)).getBluetoothGatts();
-        return gatts.get(gatts.size() - 1);
     }
 
     private void assertLeft(AlarmUnit unit) {
