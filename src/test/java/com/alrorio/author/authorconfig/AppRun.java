@@ -65,6 +65,14 @@ public abstract class AppRun {
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
+    public static byte[] bytes(int... values) {
+        byte[] out = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            out[i] = (byte) values[i];
+        }
+        return out;
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -1,5 +1,6 @@
 package com.alrorio.author.authorconfig.command;
 
+import static com.alrorio.author.authorconfig.AppRun.bytes;
 import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
@@ -8,14 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommandFramesTest {
-
-    private static byte[] bytes(int... values) {
-        byte[] out = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            out[i] = (byte) values[i];
-        }
-        return out;
-    }
 
     @Test
     public void framesTheSettingsScreenSends() {

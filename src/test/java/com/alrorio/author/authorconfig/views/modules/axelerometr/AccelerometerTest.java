@@ -49,14 +49,6 @@ public class AccelerometerTest extends AppRun {
         return text(module, id);
     }
 
-    private static byte[] bytes(int... values) {
-        byte[] out = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            out[i] = (byte) values[i];
-        }
-        return out;
-    }
-
     @Test
     public void onOffStateIsAskedAfterOneAndAHalfSecondsAndTheMainSwitchSendsIt() {
         AlarmUnit unit = openModule(0);
