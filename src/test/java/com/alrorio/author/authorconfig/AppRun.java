@@ -101,6 +101,13 @@ public abstract class AppRun {
         Phone.idle();
     }
 
+    /** Start, scan, tap the unit: the screen it leads to opens. */
+    protected <T extends Activity> ActivityController<T> reach(AlarmUnit unit, Class<T> screen) {
+        launch();
+        connect(unit);
+        return open(main, screen);
+    }
+
     /** Opens the screen the last activity started, as Android would. */
     protected <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();

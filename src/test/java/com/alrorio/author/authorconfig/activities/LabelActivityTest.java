@@ -22,19 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LabelActivityTest extends AppRun {
 
-    private ActivityController<LabelActivity> openLabel(AlarmUnit tag) {
-        launch();
-        connect(tag);
-        return open(main, LabelActivity.class);
-    }
-
     @Test
     public void showsTheTagsReadingsAndClosesWithStatusQuery() {
         AlarmUnit tag = unit("author tag", "654321", "000000");
         tag.setValue(AlarmUnit.TX_POWER, -12);
         tag.setValue(AlarmUnit.BATTERY, 45);
         tag.setText(AlarmUnit.FIRMWARE, "1.7");
-        ActivityController<LabelActivity> controller = openLabel(tag);
+        ActivityController<LabelActivity> controller = reach(tag, LabelActivity.class);
         LabelActivity label = controller.get();
 
         assertEquals("Demo Label", text(label.getWindow().getDecorView(), R.id.deviceName));
@@ -57,7 +51,7 @@ public class LabelActivityTest extends AppRun {
     @Test
     public void inactiveTagShowsNo() {
         AlarmUnit tag = new AlarmUnit("author tag", "00:11:22:33:44:77", "654321", 0, "000000");
-        LabelActivity label = openLabel(tag).get();
+        LabelActivity label = reach(tag, LabelActivity.class).get();
         assertEquals("No", text(label.getWindow().getDecorView(), R.id.statusText));
     }
 

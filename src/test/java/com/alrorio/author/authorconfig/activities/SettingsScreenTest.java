@@ -48,9 +48,7 @@ public class SettingsScreenTest extends AppRun {
     /** Scan, tap, the stored code goes out, and the settings screen opens. */
     private AlarmUnit openSettings(AlarmUnit unit) {
         new SerialTable(new DatabaseHelper(app)).addSerial(unit.serial, "123456");
-        launch();
-        connect(unit);
-        controller = open(main, DeviceActivity.class);
+        controller = reach(unit, DeviceActivity.class);
         settings = controller.get();
         return unit;
     }

@@ -48,31 +48,22 @@ public class ViewHandlersTest {
     }
 
     @Test
-    public void shockOneStepsBySixFrom180() {
-        ShockLevelSwitchUpdater handler = new ShockLevelSwitchUpdater();
-        handler.handle(app, bar, label, on, value(181));
-        assertViews(9, "-", false);
-        handler.handle(app, bar, label, on, value(180));
-        assertViews(0, "1", true);
-        handler.handle(app, bar, label, on, value(240));
-        assertViews(10, "11", true);
-        handler.handle(app, bar, label, on, value(0));
-        assertViews(10, "11", false);
-        assertShortFrameToasts(handler);
-    }
-
-    @Test
-    public void shockTwoStepsByTenFrom140() {
-        ShockLevelHandler handler = new ShockLevelHandler();
-        handler.handle(app, bar, label, on, value(145));
-        assertViews(9, "-", false);
-        handler.handle(app, bar, label, on, value(140));
-        assertViews(0, "1", true);
-        handler.handle(app, bar, label, on, value(240));
-        assertViews(10, "11", true);
-        handler.handle(app, bar, label, on, value(0));
-        assertViews(10, "11", false);
-        assertShortFrameToasts(handler);
+    public void shockLevelsStepUpFromTheirBaseTo240() {
+        QuadViewHandlerB[] handlers = {new ShockLevelSwitchUpdater(), new ShockLevelHandler()};
+        int[] bases = {180, 140};
+        for (int i = 0; i < handlers.length; i++) {
+            bar.setProgress(9);
+            label.setText("-");
+            handlers[i].handle(app, bar, label, on, value(bases[i] + 1));
+            assertViews(9, "-", false);
+            handlers[i].handle(app, bar, label, on, value(bases[i]));
+            assertViews(0, "1", true);
+            handlers[i].handle(app, bar, label, on, value(240));
+            assertViews(10, "11", true);
+            handlers[i].handle(app, bar, label, on, value(0));
+            assertViews(10, "11", false);
+            assertShortFrameToasts(handlers[i]);
+        }
     }
 
     @Test

@@ -26,9 +26,7 @@ public class AccelerometerTest extends AppRun {
     private AlarmUnit openModule(int on) {
         AlarmUnit unit = unit("RAPIRA2", "123456", "123456");
         unit.parameters.put(35, on);
-        launch();
-        connect(unit);
-        settings = open(main, DeviceActivity.class).get();
+        settings = reach(unit, DeviceActivity.class).get();
         module = settings.findViewById(R.id.frgmCont);
         return unit;
     }
