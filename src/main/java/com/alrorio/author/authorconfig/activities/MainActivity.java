@@ -501,6 +501,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
 
     @Override
     public void cancel() {
+        authDialog = null;
         if (bleService != null)
             bleService.disconnect();
     }

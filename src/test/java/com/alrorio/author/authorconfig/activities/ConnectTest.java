@@ -91,6 +91,8 @@ public class ConnectTest extends AppRun {
         Phone.idle();
         assertFalse(klb2.isConnected());
         assertEquals("Device disconnected", ShadowToast.getTextOfLatestToast());
+        connect(klb2);
+        assertTrue(codeDialog().isVisible());
     }
 
     @Test
