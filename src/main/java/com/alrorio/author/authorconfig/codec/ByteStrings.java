@@ -25,22 +25,22 @@ public final class ByteStrings {
 
     /**
      * Converts binary data, read as a signed big-endian number, to its decimal representation.
-     * The result is left-padded with zeros up to twice the input length; longer results are
-     * returned unpadded.
+     * The result is left-padded with zeros up to twice the input length, the zeros after a minus
+     * sign; longer results are returned unpadded.
      *
      * @param bytes binary data
      * @return data presented by printable characters
      */
     public static String toPaddedDecimal(final byte[] bytes) {
         // An empty array throws NumberFormatException. Example: {0x01, 0x00} is 256, padded to
-        // length 4 as "0256".
+        // length 4 as "0256"; {0xFF, 0xFF} is -1, padded as "-001".
         String str = new BigInteger(bytes).toString();
-        StringBuilder sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder(str);
         int leadingLen = bytes.length * 2 - str.length();
         for (int i = 0; i < leadingLen; i++) {
-            sb.append("0");
+            sb.insert(str.startsWith("-") ? 1 : 0, "0");
         }
-        return sb.append(str).toString();
+        return sb.toString();
     }
 
     /**

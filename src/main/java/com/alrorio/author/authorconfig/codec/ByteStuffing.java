@@ -62,7 +62,7 @@ public class ByteStuffing {
             while (i < length) {
                 i += decodeByte(bytes, i, result, pos++);
             }
-            return Arrays.copyOf(result, pos - start);
+            return Arrays.copyOf(result, pos);
         }
 
         private int decodeByte(final byte[] inBytes, final int inPos,
@@ -119,7 +119,7 @@ public class ByteStuffing {
             for (int i = start; i < length; i++) {
                 pos += encodeByte(bytes, i, result, pos);
             }
-            return Arrays.copyOf(result, pos - start);
+            return Arrays.copyOf(result, pos);
         }
 
         private int encodeByte(final byte[] inBytes, final int inPos,

@@ -52,6 +52,7 @@ public class CodecTest {
         assertEquals("00ff7f80", ByteStrings.toHex(new byte[] {0, (byte) 0xFF, 0x7F, (byte) 0x80}));
         assertEquals("0256", ByteStrings.toPaddedDecimal(new byte[] {0x01, 0x00}));
         assertEquals("00123456", ByteStrings.toPaddedDecimal(new byte[] {0, 0x01, (byte) 0xE2, 0x40}));
+        assertEquals("-001", ByteStrings.toPaddedDecimal(new byte[] {(byte) 0xFF, (byte) 0xFF}));
         assertEquals(210, ByteStrings.parseHex(ByteStrings.toHex(new byte[] {(byte) 210})));
         assertEquals(-1, ByteStrings.parseHex("ffffffff"));
         assertEquals(42, ByteStrings.parseDecimal("42"));

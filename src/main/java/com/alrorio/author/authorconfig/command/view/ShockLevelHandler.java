@@ -22,7 +22,7 @@ public class ShockLevelHandler implements QuadViewHandlerB {
     @Override
     public void handle(Context c, View v, View c3, View b,byte[] resultat) {
         Log.e("xxcxcxxx", " --->   CreateViewFromDatas    c = "+c+"  v  = "+v+"  resultat  = "+resultat);
-        if (resultat != null || c!=null || v!=null) {
+        if (resultat != null && c!=null && v!=null) {
 
 
             // Byte index 6 is read below, so a response needs at least seven bytes. A shorter one

@@ -14,7 +14,7 @@ public class SwitchStateHandlerF implements SingleViewHandler {
     @Override
     public void handle(Context c, View v, byte[] resultat) {
         Log.e("xxcxcxxx", " --->   CreateViewFromDatas    c = "+c+"  v  = "+v+"  resultat  = "+resultat);
-        if (resultat != null || c!=null || v!=null) {
+        if (resultat != null && c!=null && v!=null) {
 
 
             // Byte 6 is read below, so fewer than seven bytes only shows a toast and leaves the

@@ -16,7 +16,7 @@ public class SwitchStateHandlerI implements SingleViewHandler {
     @Override
     public void handle(Context c, View v, byte[] resultat) {
         Log.e("xxcxcxxx", " --->   CreateViewFromDatas    c = "+c+"  v  = "+v+"  resultat  = "+resultat);
-        if (resultat != null || c!=null || v!=null) {
+        if (resultat != null && c!=null && v!=null) {
 
 
             // Byte 6 is read below, so fewer than seven bytes only shows the shared error toast

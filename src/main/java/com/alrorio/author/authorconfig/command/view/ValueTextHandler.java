@@ -16,7 +16,7 @@ public class ValueTextHandler implements SingleViewHandler {
     @Override
     public void handle(Context c, View v, byte[] resultat) {
         Log.e("xxcxcxxx", " --->   CreateViewFromDatas    c = "+c+"  v  = "+v+"  resultat  = "+resultat);
-        if (resultat != null || c!=null || v!=null) {
+        if (resultat != null && c!=null && v!=null) {
 
 
             // Fewer than seven bytes only shows the error toast and leaves the text as it was.

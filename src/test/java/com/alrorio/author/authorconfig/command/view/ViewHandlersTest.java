@@ -2,6 +2,7 @@ package com.alrorio.author.authorconfig.command.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -97,6 +98,21 @@ public class ViewHandlersTest {
         assertEquals(View.VISIBLE, description.getVisibility());
         handler.handle(app, on, description, loading, new byte[] {0, 0x07, 0x76, 35});
         assertEquals("Command error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMissingResponseOrContextLeavesTheViewsAlone() {
+        SingleViewHandler[] handlers = {new SwitchStateHandlerA(), new SwitchStateHandlerB(),
+            new SwitchStateHandlerC(), new SwitchStateHandlerD(), new SwitchStateHandlerE(),
+            new SwitchStateHandlerF(), new SwitchStateHandlerG(), new SwitchStateHandlerH(),
+            new SwitchStateHandlerI(), new SwitchStateHandlerJ(), new ValueTextHandler()};
+        for (SingleViewHandler handler : handlers) {
+            handler.handle(app, on, null);
+        }
+        new ShockLevelHandler().handle(app, bar, label, on, null);
+        new ShockLevelHandler().handle(null, bar, label, on, new byte[] {0, 0x07, 0x76, 33});
+        assertViews(9, "-", false);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
