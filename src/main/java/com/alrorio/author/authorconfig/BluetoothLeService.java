@@ -13,7 +13,9 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,14 +49,14 @@ public class BluetoothLeService extends Service {
     private final Queue<GattCommand> requestQueue = new LinkedList<GattCommand>();
     private volatile Boolean busy = true;
 
-    public void enqueueRequest(GattCommand request) {
+    public synchronized void enqueueRequest(GattCommand request) {
         Log.d(TAG, "  enqueue  request " + request);
         Log.d(TAG, "  enqueue  mTaskQueue " + requestQueue.size());
         requestQueue.add(request);
         processNextRequest();
     }
 
-    private void processNextRequest() {
+    private synchronized void processNextRequest() {
         Log.d("TagInfoReceiverTask", "aaaaaaaa  nextRequest aaaaaaaa ");
         if (busy) {
             return;
@@ -64,7 +66,13 @@ public class BluetoothLeService extends Service {
             return;
         }
         if (!characteristicMap.containsKey(request.uuid) || characteristicMap.get(request.uuid) == null) {
-            Toast.makeText(this, getString(R.string.bluetoothleservice_service_disabled), Toast.LENGTH_SHORT).show();
+            // GATT callbacks run on a binder thread, so the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(BluetoothLeService.this, getString(R.string.bluetoothleservice_service_disabled), Toast.LENGTH_SHORT).show();
+                }
+            });
             return;
         }
 
@@ -129,10 +137,8 @@ public class BluetoothLeService extends Service {
                         busy = true;
                         Log.d(TAG, "Disconnected from GATT server.");
                         broadcastAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
-                        if (isPhone) {
-                            if (rssiTimer != null) {
-                                rssiTimer.cancel();
-                            }
+                        if (rssiTimer != null) {
+                            rssiTimer.cancel();
                         }
                         isPhone = false;
                     }

@@ -142,8 +142,8 @@ public final class DeviceController {
 
 
     public void stopTagReading() {
-        // stop timeout
-        timeoutTimer.cancel();
+        // stop timeout and clear its remaining time, so the next start counts down again
+        stopTimeout();
         // stop polling
         handler.removeCallbacks(pollRunnable);
         // detach rx receiver

@@ -2,6 +2,7 @@ package com.alrorio.author.authorconfig;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -70,11 +71,37 @@ public class BluetoothLeServiceTest extends AppRun {
     }
 
     @Test
-    public void requestForAMissingCharacteristicToastsServiceDisabled() {
+    public void requestForAMissingCharacteristicToastsServiceDisabledFromABinderThread() throws Exception {
         AlarmUnit unit = unit("KLB2", "12345678", "123456");
         BluetoothLeService service = connectedService(unit);
         Phone.idle();
-        service.enqueueRequest(GattCommand.read("0000ffff-0000-1000-8000-00805f9b34fb"));
+        final Throwable[] failure = new Throwable[1];
+        Thread binder = new Thread(() -> service.enqueueRequest(GattCommand.read("0000ffff-0000-1000-8000-00805f9b34fb")));
+        binder.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        binder.start();
+        binder.join();
+        Phone.idle();
+        assertNull(failure[0]);
         assertEquals("The device does not offer this service", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && thread.isAlive()).count();
+    }
+
+    @Test
+    public void theRssiTimerEndsWhenTheUnitDisconnects() throws Exception {
+        long before = timerThreads();
+        AlarmUnit unit = unit("KLB2", "12345678", "123456");
+        connectedService(unit);
+        Phone.idle();
+        assertEquals(before + 1, timerThreads());
+        unit.disconnect();
+        Phone.idle();
+        for (int i = 0; i < 50 && timerThreads() > before; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(before, timerThreads());
     }
 }

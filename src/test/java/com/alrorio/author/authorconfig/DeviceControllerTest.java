@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.alrorio.author.authorconfig.model.Device;
+import com.alrorio.author.authorconfig.model.GattCommand;
 import com.alrorio.author.authorconfig.stubs.Phone;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ public class DeviceControllerTest extends AppRun {
 
     private final List<Integer> completed = new ArrayList<>();
     private Device unit;
+    private DeviceController controller;
 
     @Before
     public void startReading() {
@@ -28,7 +30,7 @@ public class DeviceControllerTest extends AppRun {
         for (int i = 0; i < 4; i++) {
             unit.getChildren().add(new Device(Device.DeviceType.LABEL));
         }
-        DeviceController controller = new DeviceController(app, unit, new DeviceController.StatusListener() {
+        controller = new DeviceController(app, unit, new DeviceController.StatusListener() {
             @Override
             public void onTagComplete(int idx) {
                 completed.add(idx);
@@ -79,5 +81,24 @@ public class DeviceControllerTest extends AppRun {
         Phone.wait(8100);
         reading("6c460005", 0);
         assertEquals(1, completed.size());
+    }
+
+    @Test
+    public void readingStoppedMidCountdownAsksAgainAfterEightSilentSeconds() {
+        reading("6c460003", -61);
+        reading("6c460004", 55);
+        reading("6c460005", 0);
+        final List<GattCommand> asked = new ArrayList<>();
+        controller.setService(new BluetoothLeService() {
+            @Override
+            public void enqueueRequest(GattCommand request) {
+                asked.add(request);
+            }
+        });
+        controller.stopTagReading();
+        controller.startTagReading(2);
+        assertEquals(4, asked.size());
+        Phone.wait(8100);
+        assertEquals(8, asked.size());
     }
 }

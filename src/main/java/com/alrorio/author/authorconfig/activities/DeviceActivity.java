@@ -150,6 +150,8 @@ public class DeviceActivity extends AppCompatActivity {
         if ((device.getType().toString().trim()).equals("RAPIRA2")) {
             serviceModeFragment = new AxelerometerFragment();
             serviceModeFragment.setActive(false);
+            // A committed transaction takes no more operations: each resume adds through a new one.
+            fragmentTransaction = getFragmentManager().beginTransaction();
             if (fragmentTransaction.isEmpty()) {
                 fragmentTransaction.add(R.id.frgmCont, serviceModeFragment);
                 fragmentTransaction.commit();
@@ -291,7 +293,9 @@ public class DeviceActivity extends AppCompatActivity {
         super.onPause();
         if ((device.getType().toString().trim()).equals("RAPIRA2")) {
             serviceModeFragment.setActive(true);
+            fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.remove(serviceModeFragment);
+            fragmentTransaction.commit();
         }
         if (!bound)
             unbindService(serviceConnection);
@@ -304,19 +308,23 @@ public class DeviceActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         deviceController.stopTagReading();
-        serviceWatcher.dismiss();
-        sendDisconnectCommand();
-        if (bleService != null) {
-            bleService.close();
+        // Both are null when the screen closes before the service connected.
+        if (serviceWatcher != null) {
+            serviceWatcher.dismiss();
         }
-        bleService.disconnect();
+        // The 20 s no-data timeout must not fire for a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
+        if (bleService != null) {
+            sendDisconnectCommand();
+            bleService.close();
+            bleService.disconnect();
+        }
         bleService = null;
         device.clearListeners();
         for (Device child : device.getChildren()) {
             child.clearListeners();
         }
 
-        onBackPressed();
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
@@ -566,8 +574,8 @@ public class DeviceActivity extends AppCompatActivity {
             Log.d(TAG, "Service disconnected");
             if (bleService != null) {
                 bleService.close();
+                bleService.disconnect();
             }
-            bleService.disconnect();
             bleService = null;
             deviceController.setService(null);
         }
@@ -669,7 +677,11 @@ public class DeviceActivity extends AppCompatActivity {
     private CompoundButton.OnCheckedChangeListener lowBatteryListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            sendAlarmLevel(isChecked);
+            // A recreated screen restores the switch before the service is bound; the unit's
+            // value is read again once it is.
+            if (bleService != null) {
+                sendAlarmLevel(isChecked);
+            }
         }
     };
     private SensitivitySlider.SensitivityListener sensitivityListener = new SensitivitySlider.SensitivityListener() {

@@ -166,6 +166,8 @@ public class LabelActivity extends AppCompatActivity {
         if (notifier != null) {
             notifier.dismiss();
         }
+        // The 20 s timeout must not fire for a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
         // service is null if binding never completed or the service disconnected; both steps are
         // then skipped.
         if (service != null) {

@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
                     ACApplication.devices.clear();
+                    deviceAdapter.notifyDataSetChanged();
                     setScanning(false);
 
                     bleDisabledView.setVisibility(View.VISIBLE);
@@ -267,6 +268,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
         super.onDestroy();
         lifecycleHelper.stopListening();
         lifecycleHelper.sendStopAdvertising();
+        unbindBleService();
 
     }
 

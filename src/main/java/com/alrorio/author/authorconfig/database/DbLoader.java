@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 /**
- * On construction, logs every row of mytable4, or seeds one row of "0" values when the table is
+ * On construction, logs the id and serial of every row of mytable4, or seeds one row of "0" values when the table is
  * empty.
  */
 public class DbLoader {
@@ -36,14 +36,13 @@ public class DbLoader {
             // определяем номера столбцов по имени в выборке
             int idColIndex = cs.getColumnIndex("id");
             int serColIndex = cs.getColumnIndex("serial");
-            int passColIndex = cs.getColumnIndex("pass");
 
             do {
-                // получаем значения по номерам столбцов и выводим строку результата
+                // получаем значения по номерам столбцов и выводим строку результата; the stored
+                // code stays out of the log
                 Log.d(LOG_TAG,
                         "id = " + cs.getString(idColIndex) +
-                                ", serial = " + cs.getString(serColIndex) +
-                                ", pass = " + cs.getString(passColIndex));
+                                ", serial = " + cs.getString(serColIndex));
 
                 // переход на следующую строку
                 // а если следующей нет (текущая - последняя), то false - выходим из цикла

@@ -26,10 +26,10 @@ public class SerialTable {
         this.helper = helper;
     }
     /**
-     * Returns the pass of the last row whose serial equals inputSerial; if nothing matches, it
-     * returns whatever foundPass already held, which is null on a fresh instance.
+     * Returns the pass of the last row whose serial equals inputSerial, or null if nothing matches.
      */
     public String findPass(String inputSerial) {
+        foundPass = null;
 
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cs = (db.rawQuery("SELECT * FROM mytable4", null));

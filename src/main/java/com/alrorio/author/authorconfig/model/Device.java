@@ -146,7 +146,7 @@ public class Device {
         }
         this.rssi = rssi;
         for (DeviceListener listener : listeners) {
-            listener.onChargeChanged(this, rssi);
+            listener.onRssiChanged(this, rssi);
         }
     }
 
@@ -189,7 +189,7 @@ public class Device {
         this.charge = charge;
 
         for (DeviceListener listener : listeners) {
-            listener.onRssiChanged(this, charge);
+            listener.onChargeChanged(this, charge);
         }
     }
     public Integer getLabelType() {

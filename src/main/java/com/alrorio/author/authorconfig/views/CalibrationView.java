@@ -73,8 +73,11 @@ public class CalibrationView extends View {
     private void init() {
         this.paint = new Paint();
         paint.setAntiAlias(true);
-        // Only the car image is decoded here; the marker images are decoded inside onDraw.
         this.carBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.car);
+        // The marker images start green, so a first reading equal to the rank has one to draw;
+        // onDraw decodes and picks them again for each reading.
+        this.phoneBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_telephone);
+        this.keylessBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_keylessblocksmall);
     }
 
 
@@ -195,7 +198,7 @@ public class CalibrationView extends View {
                 Bitmap block_keyless2 = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_keylessblocksmall_red);
                 // A reading above the parent's rank makes the marker green and one below makes it
                 // red. A reading equal to the rank keeps whatever colour and bitmaps were set
-                // before.
+                // before (green bitmaps on the first draw).
                 if (device2.getRssi() != null && device2.getRssi() != 0) {
                     if (rssi > device.getRank()) {
                         this.paint.setColor(Color.parseColor("#21b821"));

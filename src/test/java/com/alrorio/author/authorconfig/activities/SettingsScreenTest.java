@@ -3,6 +3,7 @@ package com.alrorio.author.authorconfig.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -133,6 +135,26 @@ public class SettingsScreenTest extends AppRun {
     }
 
     @Test
+    public void closingBeforeTheServiceConnectsLeavesQuietly() {
+        launch();
+        unit("KLB2", "12345678", "123456").advertise(app, -60);
+        Phone.idle();
+        Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class).putExtra("position", 0))
+                .create().start().resume().pause().stop().destroy();
+        Phone.wait(20000);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenStaysOpenWithOneModule() {
+        openSettings("RAPIRA2", "87654321");
+        controller.recreate();
+        Phone.idle();
+        assertFalse(settings.isFinishing());
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.frgmCont)).getChildCount());
+    }
+
+    @Test
     public void sensitivitySliderWritesTheChosenThresholdAndRedraws() {
         AlarmUnit unit = openSettings("KLB2", "12345678");
         CalibrationView calibration = settings.findViewById(R.id.calibrationView);
@@ -211,6 +233,16 @@ public class SettingsScreenTest extends AppRun {
         ShadowLegacyCanvas noSignal = drawCalibration();
         assertEquals(3, noSignal.getCirclePaintHistoryCount());
         assertEquals(Color.parseColor("#9b9b9b"), noSignal.getDrawnCircle(2).paint.getColor());
+    }
+
+    @Test
+    public void aTagReadingEqualToTheSensitivityHasAMarkerOnTheFirstDraw() {
+        AlarmUnit unit = unit("KLB2", "12345678", "123456");
+        unit.tags[0] = new int[] {-70, 80, 0};
+        openSettings(unit);
+        Phone.wait(9000);
+        drawCalibration();
+        assertEquals(R.mipmap.calibr_keylessblocksmall, CalibrationMarker.keyless(settings.findViewById(R.id.calibrationView)));
     }
 
     private void assertLeft(AlarmUnit unit) {

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SerialTableTest {
@@ -28,5 +29,22 @@ public class SerialTableTest {
         assertEquals("123456", new SerialTable(helper).findPass("12345678"));
         assertEquals("654321", new SerialTable(helper).findPass("87654321"));
         assertFalse(table.hasSerial("1234567"));
+        assertEquals("123456", table.findPass("12345678"));
+        assertNull(table.findPass("11111111"));
+    }
+
+    @Test
+    public void loadingTheTableLogsSerialsButNoCode() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        new DbLoader(helper);
+        new SerialTable(helper).addSerial("12345678", "975310");
+        ShadowLog.clear();
+        new DbLoader(helper);
+        boolean serialLogged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("975310"));
+            serialLogged |= item.msg.contains("12345678");
+        }
+        assertTrue(serialLogged);
     }
 }

@@ -103,6 +103,8 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                     if (value == null) {
                         return;
                     }
+                    // Only the confirmation packet itself is skipped; later data packets are read.
+                    accepting = true;
                     // от модуля пришло подтговреждение включения
                     if (EnabledResponse.parse(value) != null) {
                         accepting = false;
@@ -247,7 +249,7 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
 
         // Rebuilt on every resume. The argument order must match ViewDispatcher's constructor, and
         // only the trailing accelerometer views are filled in. EODFF is null until the first
-        // onResume, yet the sub-switch cases in onCheckedChanged dereference it.
+        // onResume, so onCheckedChanged ignores switch changes until then.
         EODFF = new ViewDispatcher(getActivity(),
                 null, null, null, null, null, null,
                 null, null, null, null, null,
@@ -285,6 +287,11 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
     //***********************************************************************************************
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Switch states restored with a recreated view fire this before onResume builds EODFF;
+        // nothing can be sent then, and onResume asks the unit for its state again.
+        if (EODFF == null) {
+            return;
+        }
         final Context cont = buttonView.getContext();
         switch (buttonView.getId()) {
             case R.id.switch_axelerometr:

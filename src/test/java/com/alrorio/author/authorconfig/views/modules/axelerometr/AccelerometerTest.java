@@ -86,6 +86,7 @@ public class AccelerometerTest extends AppRun {
     @Test
     public void unitValuesSetTheBarsAndUserChangesAreSent() {
         AlarmUnit unit = openModule(1);
+        unit.notifyFrame(bytes(0, 0x07, 0x70, 0));
         unit.parameters.put(31, 204);
         unit.parameters.put(33, 170);
         unit.parameters.put(29, 5);
