@@ -120,13 +120,18 @@ public class SettingsScreenTest extends AppRun {
         assertEquals(View.GONE, settings.findViewById(R.id.groupServiceMode).getVisibility());
     }
 
-    @Test
-    public void noDataFor20SecondsToastsAndCloses() {
+    /** The settings screen of a listed KLB2, built directly instead of through a tap. */
+    private ActivityController<DeviceActivity> listedUnitScreen() {
         launch();
         unit("KLB2", "12345678", "123456").advertise(app, -60);
         Phone.idle();
-        settings = Robolectric.buildActivity(DeviceActivity.class,
-                new Intent(app, DeviceActivity.class).putExtra("position", 0)).setup().get();
+        return Robolectric.buildActivity(DeviceActivity.class,
+                new Intent(app, DeviceActivity.class).putExtra("position", 0));
+    }
+
+    @Test
+    public void noDataFor20SecondsToastsAndCloses() {
+        settings = listedUnitScreen().setup().get();
         Phone.wait(19000);
         assertFalse(settings.isFinishing());
         Phone.wait(1000);
@@ -136,11 +141,7 @@ public class SettingsScreenTest extends AppRun {
 
     @Test
     public void closingBeforeTheServiceConnectsLeavesQuietly() {
-        launch();
-        unit("KLB2", "12345678", "123456").advertise(app, -60);
-        Phone.idle();
-        Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class).putExtra("position", 0))
-                .create().start().resume().pause().stop().destroy();
+        listedUnitScreen().create().start().resume().pause().stop().destroy();
         Phone.wait(20000);
         assertNull(ShadowToast.getLatestToast());
     }
