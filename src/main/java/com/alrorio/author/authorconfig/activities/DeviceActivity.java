@@ -549,10 +549,10 @@ public class DeviceActivity extends AppCompatActivity {
 
     private final static String uuidServiceModeUUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
     final static byte PARAM_ID_SERVICE_MODE = (byte) 0x0D;
-    final static byte PARAM_ID_GYRO_SHOCK1_LEVEL = (byte) 0x1F;
-    final static byte PARAM_ID_GYRO_SHOCK2_LEVEL = (byte) 0x21;
-    final static byte PARAM_ID_GYRO_MOVE_LEVEL = (byte) 0x1B;
-    final static byte PARAM_ID_GYRO_ANGLE_LEVEL = (byte) 0x1D;
+    public final static byte PARAM_ID_GYRO_SHOCK1_LEVEL = (byte) 0x1F;
+    public final static byte PARAM_ID_GYRO_SHOCK2_LEVEL = (byte) 0x21;
+    public final static byte PARAM_ID_GYRO_MOVE_LEVEL = (byte) 0x1B;
+    public final static byte PARAM_ID_GYRO_ANGLE_LEVEL = (byte) 0x1D;
 
     private final static String uuidValidityPeriodUUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
 

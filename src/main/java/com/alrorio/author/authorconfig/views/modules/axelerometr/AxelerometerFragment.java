@@ -74,7 +74,7 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
     ProgressBar loadingBar, horizontalProgressBar;
 
     View rootView;
-    ViewDispatcher EODFF;
+    ViewDispatcher viewDispatcher;
 
 //Gatt Receiver
 
@@ -113,30 +113,16 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                     if (ToggleResponse.parse(value) != null) {
                         accepting = false;
                     }
-                    // value[3] is read in every branch, so at least four bytes are required.
                     // value[2] selects the packet type, and only 'v' packets reach
-                    // EODFF.handleData.
+                    // viewDispatcher.handleData, which reads value[3]; so at least four bytes are
+                    // required.
                     if (accepting && value.length > 3) {
                         if (value[2] == 'v') {//76
                         }
                         if (value[2] == 'x') {//78
                         }
                         if (value[2] == 'v') {//76
-                            EODFF.handleData(value);
-                            final byte h = value[3];
-                            final byte m = value[3];
-                            final byte s = value[3];
-                            final byte _1_10_s = value[3];
-                        } else if (value[2] == 'u' || value[2] == 'w') {//75  77
-                            if (value[3] == 0x02) {
-                                // value[4] is read only when a fifth byte exists, and only when
-                                // byte 3 is 0x02.
-                                if (value.length > 4) {
-                                    final byte sharckLevel = value[4];
-                                }
-                            } else {
-                                final byte shock_type = value[3];
-                            }
+                            viewDispatcher.handleData(value);
                         }
 
 
@@ -248,9 +234,9 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
         axelerometerSwitch.setVisibility(View.INVISIBLE);
 
         // Rebuilt on every resume. The argument order must match ViewDispatcher's constructor, and
-        // only the trailing accelerometer views are filled in. EODFF is null until the first
-        // onResume, so onCheckedChanged ignores switch changes until then.
-        EODFF = new ViewDispatcher(getActivity(),
+        // only the trailing accelerometer views are filled in. viewDispatcher is null until the
+        // first onResume, so onCheckedChanged ignores switch changes until then.
+        viewDispatcher = new ViewDispatcher(getActivity(),
                 null, null, null, null, null, null,
                 null, null, null, null, null,
                 null, null, null, null, null, null, null, null, null, null, null,
@@ -272,8 +258,8 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
         );
 
         Log.i("LAxelLiveCikle","  onResume  == >   GettingONOFFState  ");
-        // Runs after EODFF exists, because the reply is handed to EODFF.handleData by the
-        // receiver.
+        // Runs after viewDispatcher exists, because the reply is handed to
+        // viewDispatcher.handleData by the receiver.
         queryOnOffState();
     }
     @Override
@@ -287,9 +273,9 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
     //***********************************************************************************************
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Switch states restored with a recreated view fire this before onResume builds EODFF;
-        // nothing can be sent then, and onResume asks the unit for its state again.
-        if (EODFF == null) {
+        // Switch states restored with a recreated view fire this before onResume builds
+        // viewDispatcher; nothing can be sent then, and onResume asks the unit for its state again.
+        if (viewDispatcher == null) {
             return;
         }
         final Context cont = buttonView.getContext();
@@ -322,18 +308,18 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                 }
                 break;
             case R.id.switch_sharck1:
-                Log.i("qqwweeee","EODFF.getFirst_SHOCK1_DATA_comed() = "+ EODFF.isGyroShock1LevelSet());
+                Log.i("qqwweeee","viewDispatcher.getFirst_SHOCK1_DATA_comed() = "+ viewDispatcher.isGyroShock1LevelSet());
                 if (isChecked){
                     sharck1Switch.setText(cont.getString(R.string.axelerometr_enable));
                     // setProgress does not call onStopTrackingTouch, so nothing is sent by the
                     // listener and the default is sent here instead. Progress 5, label "6" and
                     // value 210 match SeekBarValue kind 1 (5*6+180). Change all three together.
                     // The default is applied only when isGyroShock1LevelSet() is true.
-                    if (EODFF.isGyroShock1LevelSet()) {
+                    if (viewDispatcher.isGyroShock1LevelSet()) {
                         sharck1SeekBar.setProgress(5);
                         sharck1Text.setText("6");
                         ((DeviceActivity)getActivity()).sendParameter( 1,
-                                (byte) 31,
+                                DeviceActivity.PARAM_ID_GYRO_SHOCK1_LEVEL,
                                 false,
                                 null, new byte[] {(byte) ByteStrings.parseDecimal("210")});
                     }
@@ -341,9 +327,9 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                 }else {
                     // The 0 that turns this off is sent under the same flag as the default above.
                     // Without the flag the switch only changes the UI.
-                    if (EODFF.isGyroShock1LevelSet()) {
+                    if (viewDispatcher.isGyroShock1LevelSet()) {
                         ((DeviceActivity)getActivity()).sendParameter( 1,
-                                (byte) 31,
+                                DeviceActivity.PARAM_ID_GYRO_SHOCK1_LEVEL,
                                 false,
                                 null, new byte[] {(byte) ByteStrings.parseDecimal("0")});
                     }
@@ -352,24 +338,24 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                 }
                 break;
             case R.id.switch_sharck2:
-                Log.i("qqwweeee","EODFF.getFirst_SHOCK2_DATA_comed() = "+ EODFF.isGyroShock2LevelSet());
+                Log.i("qqwweeee","viewDispatcher.getFirst_SHOCK2_DATA_comed() = "+ viewDispatcher.isGyroShock2LevelSet());
                 if (isChecked){
                     sharck2Switch.setText(cont.getString(R.string.axelerometr_enable));
                     // Progress 5 and label "6" give 190, which matches SeekBarValue kind 2
                     // (5*10+140).
-                    if (EODFF.isGyroShock2LevelSet()) {
+                    if (viewDispatcher.isGyroShock2LevelSet()) {
                         sharck2SeekBar.setProgress(5);
                         sharck2Text.setText("6");
                         ((DeviceActivity)getActivity()).sendParameter( 1,
-                                (byte) 33,
+                                DeviceActivity.PARAM_ID_GYRO_SHOCK2_LEVEL,
                                 false,
                                 null, new byte[] {(byte) ByteStrings.parseDecimal("190")});
                     }
                     sharck2Layout.setVisibility(View.VISIBLE);
                 }else {
-                    if (EODFF.isGyroShock2LevelSet()) {
+                    if (viewDispatcher.isGyroShock2LevelSet()) {
                         ((DeviceActivity)getActivity()).sendParameter( 1,
-                                (byte) 33,
+                                DeviceActivity.PARAM_ID_GYRO_SHOCK2_LEVEL,
                                 false,
                                 null, new byte[] {(byte) ByteStrings.parseDecimal("0")});
                     }
@@ -378,24 +364,24 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                 }
                 break;
             case R.id.switch_angle:
-                Log.i("qqwweeee","EODFF.getFirst_ANGLE_DATA_comed() = "+ EODFF.isGyroAngleLevelSet());
+                Log.i("qqwweeee","viewDispatcher.getFirst_ANGLE_DATA_comed() = "+ viewDispatcher.isGyroAngleLevelSet());
                 if (isChecked){
                     angleSwitch.setText(cont.getString(R.string.axelerometr_enable));
                     // Progress 2 and label "3" send 3, matching kind 3, where the value is the
                     // 1-based position.
-                    if (EODFF.isGyroAngleLevelSet()) {
+                    if (viewDispatcher.isGyroAngleLevelSet()) {
                         angleSeekBar.setProgress(2);
                         angleText.setText("3");
                         ((DeviceActivity)getActivity()).sendParameter( 1,
-                                (byte) 29,
+                                DeviceActivity.PARAM_ID_GYRO_ANGLE_LEVEL,
                                 false,
                                 null, new byte[] {(byte) ByteStrings.parseDecimal("3")});
                     }
                     angleLayout.setVisibility(View.VISIBLE);
                 }else {
-                    if (EODFF.isGyroAngleLevelSet()) {
+                    if (viewDispatcher.isGyroAngleLevelSet()) {
                         ((DeviceActivity)getActivity()).sendParameter( 1,
-                                (byte) 29,
+                                DeviceActivity.PARAM_ID_GYRO_ANGLE_LEVEL,
                                 false,
                                 null, new byte[] {(byte) ByteStrings.parseDecimal("0")});
                     }
@@ -404,24 +390,24 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                 }
                 break;
             case R.id.switch_move:
-                Log.i("qqwweeee","EODFF.getFirst_MOVE_DATA_comed() = "+ EODFF.isPrimarySet());
+                Log.i("qqwweeee","viewDispatcher.getFirst_MOVE_DATA_comed() = "+ viewDispatcher.isPrimarySet());
                 if (isChecked){
                     moveSwitch.setText(cont.getString(R.string.axelerometr_enable));
                     // Gated by isPrimarySet() rather than a move-specific flag. Progress 2 and
                     // label "3" send 3, matching kind 4.
-                    if (EODFF.isPrimarySet()) {
+                    if (viewDispatcher.isPrimarySet()) {
                         moveSeekBar.setProgress(2);
                         moveText.setText("3");
                         ((DeviceActivity)getActivity()).sendParameter( 1,
-                                (byte) 27,
+                                DeviceActivity.PARAM_ID_GYRO_MOVE_LEVEL,
                                 false,
                                 null, new byte[] {(byte) ByteStrings.parseDecimal("3")});
                     }
                     moveLayout.setVisibility(View.VISIBLE);
                 }else {
-                    if (EODFF.isPrimarySet()){
+                    if (viewDispatcher.isPrimarySet()){
                        ((DeviceActivity)getActivity()).sendParameter( 1,
-                               (byte) 27,
+                               DeviceActivity.PARAM_ID_GYRO_MOVE_LEVEL,
                                false,
                                null, new byte[] {(byte) ByteStrings.parseDecimal("0")});}
                     moveSwitch.setText(cont.getString(R.string.axelerometr_disable));
@@ -440,7 +426,7 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
     public void onValueChanged(Shock1SeekBarListener l, String valueText) {
         Log.i("10101010","Axelerometr   |< -----   SharckMinProgressOffSeekBarChanged mOnSeekBarChangeListener = " + l);
         ((DeviceActivity)getActivity()).sendParameter( 1,
-                (byte) 31,
+                DeviceActivity.PARAM_ID_GYRO_SHOCK1_LEVEL,
                 false,
                 null, new byte[] {(byte) ByteStrings.parseDecimal(valueText)});
     }
@@ -448,7 +434,7 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
     public void onValueChanged(Shock2SeekBarListener l, String valueText) {
         Log.i("10101010","Axelerometr   |< -----   SharckMinProgressOffSeekBarChanged mOnSeekBarChangeListener = " + l);
         ((DeviceActivity)getActivity()).sendParameter( 1,
-                (byte) 33,
+                DeviceActivity.PARAM_ID_GYRO_SHOCK2_LEVEL,
                 false,
                 null, new byte[] {(byte) ByteStrings.parseDecimal(valueText)});
     }
@@ -456,7 +442,7 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
     public void onValueChanged(AngleSeekBarListener l, String valueText) {
         Log.i("10101010","Axelerometr   |< -----   SharckMinProgressOffSeekBarChanged mOnSeekBarChangeListener = " + l);
         ((DeviceActivity)getActivity()).sendParameter( 1,
-                (byte) 29,
+                DeviceActivity.PARAM_ID_GYRO_ANGLE_LEVEL,
                 false,
                 null, new byte[] {(byte) ByteStrings.parseDecimal(valueText)});
     }
@@ -464,7 +450,7 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
     public void onValueChanged(MoveSeekBarListener l, String valueText) {
         Log.i("10101010","Axelerometr   |< -----   SharckMinProgressOffSeekBarChanged mOnSeekBarChangeListener = " + l);
         ((DeviceActivity)getActivity()).sendParameter( 1,
-                (byte) 27,
+                DeviceActivity.PARAM_ID_GYRO_MOVE_LEVEL,
                 false,
                 null, new byte[] {(byte) ByteStrings.parseDecimal(valueText)});
     }
@@ -537,11 +523,11 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
             public void onFinish() {
                 // The fragment may be detached by the time the timer fires. getActivity() is then
                 // null and nothing is sent.
-                if (((DeviceActivity)getActivity())!=null) {
+                if (getActivity()!=null) {
                     Log.i("LAxelLiveCikle","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {   ");
-                    Log.i("LAxelLiveCikle","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {    !!!!!!    (DeviceActivity) getActivity() =  " +((DeviceActivity)getActivity()));
+                    Log.i("LAxelLiveCikle","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {    !!!!!!    (DeviceActivity) getActivity() =  " +getActivity());
                     Log.i("123","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {   ");
-                    Log.i("123","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {    !!!!!!    (DeviceActivity) getActivity() =  " +((DeviceActivity)getActivity()));
+                    Log.i("123","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {    !!!!!!    (DeviceActivity) getActivity() =  " +getActivity());
                     ((DeviceActivity) getActivity()).sendParameter(0,
                             (byte) 35,
                             false,
@@ -549,9 +535,9 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                     step =0;
                 }else {
                     Log.i("LAxelLiveCikle","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {      } else {  ");
-                    Log.i("LAxelLiveCikle","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {      } else {     !!!!!!    (DeviceActivity) getActivity() =  " +((DeviceActivity)getActivity()));
+                    Log.i("LAxelLiveCikle","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {      } else {     !!!!!!    (DeviceActivity) getActivity() =  " +getActivity());
                     Log.i("123","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {      } else {  ");
-                    Log.i("123","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {      } else {     !!!!!!    (DeviceActivity) getActivity() =  " +((DeviceActivity)getActivity()));
+                    Log.i("123","  GettingONOFFState  onTick      if((DeviceActivity) getActivity()!=null) {      } else {     !!!!!!    (DeviceActivity) getActivity() =  " +getActivity());
                }
             }
         }.start();
@@ -570,30 +556,30 @@ public class AxelerometerFragment extends Fragment implements  CompoundButton.On
                 if (step==1){
                     // Checked on every tick because the fragment can be detached during the 7 s
                     // run.
-                    if (((DeviceActivity)getActivity())!=null)
+                    if (getActivity()!=null)
                     ((DeviceActivity)getActivity()).sendParameter( 0,
-                            (byte) 31,
+                            DeviceActivity.PARAM_ID_GYRO_SHOCK1_LEVEL,
                             false,
                             null, new byte[] {1});
                 }else
                     if (step==2){
-                        if (((DeviceActivity)getActivity())!=null)
+                        if (getActivity()!=null)
                         ((DeviceActivity)getActivity()).sendParameter( 0,
-                                (byte) 33,
+                                DeviceActivity.PARAM_ID_GYRO_SHOCK2_LEVEL,
                                 false,
                                 null, new byte[] {1});
                     }else
                         if (step==3){
-                            if (((DeviceActivity)getActivity())!=null)
+                            if (getActivity()!=null)
                             ((DeviceActivity)getActivity()).sendParameter( 0,
-                                    (byte) 29,
+                                    DeviceActivity.PARAM_ID_GYRO_ANGLE_LEVEL,
                                     false,
                                     null, new byte[] {1});
                         }else
                             if (step==4){
-                                if (((DeviceActivity)getActivity())!=null)
+                                if (getActivity()!=null)
                                 ((DeviceActivity)getActivity()).sendParameter( 0,
-                                        (byte) 27,
+                                        DeviceActivity.PARAM_ID_GYRO_MOVE_LEVEL,
                                         false,
                                         null, new byte[] {1});
                             }
