@@ -31,12 +31,12 @@ public class CalibrationView extends View {
      * are not recomputed later.
      */
     private float strokeWidthDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, Resources.getSystem().getDisplayMetrics());
-    private float margin = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, Resources.getSystem().getDisplayMetrics());
+    private float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, Resources.getSystem().getDisplayMetrics());
     private float quarterWidth = (getScreenWidth() + margin) / 4f;
-    private float circleRadius = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, Resources.getSystem().getDisplayMetrics());
-    private float smallMarginDp = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics());
-    private float maxRadius = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, Resources.getSystem().getDisplayMetrics());
-    private float minRadius = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, Resources.getSystem().getDisplayMetrics());
+    private float circleRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, Resources.getSystem().getDisplayMetrics());
+    private float smallMarginDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics());
+    private float maxRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, Resources.getSystem().getDisplayMetrics());
+    private float minRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, Resources.getSystem().getDisplayMetrics());
 
     private Bitmap carBitmap;
     Bitmap phoneBitmap;
@@ -92,7 +92,6 @@ public class CalibrationView extends View {
         if (this.device != device) {
             this.device = device;
         }
-        Device device1 = this.device;
     }
 
     private static int getScreenWidth() {
@@ -122,8 +121,8 @@ public class CalibrationView extends View {
             float readyRadius = (float)(this.minRadius + ((this.maxRadius - this.minRadius) * Math.exp(((Math.max(device.getRank(), -80f) / -80f - 1f) * 3f))));
             // This saves the 6 px stroke set above and restores it before the car bitmap is drawn.
             // The 8 px stroke therefore applies only to the ring and the guide lines.
-            Float pp=this.paint.getStrokeWidth();
-            Log.e("zzz", "pp="+pp);
+            Float savedStrokeWidth=this.paint.getStrokeWidth();
+            Log.e("zzz", "pp="+savedStrokeWidth);
             this.paint.setStrokeWidth(8);
             canvas.drawCircle(centerX, centerY, readyRadius, this.paint);
             Log.e("zzz", "paint.getStrokeWidth(); 2222 ="+paint.getStrokeWidth());
@@ -135,33 +134,32 @@ public class CalibrationView extends View {
             canvas.drawLine(centerX, centerY, 1.25f*margin, 3.75f*margin+0,  paint);
             canvas.drawLine(centerX, centerY, centerX*1.45f, 0,  paint);
             canvas.drawLine(centerX, centerY, centerX*2 - centerX*1.45f , 0,  paint);
-            this.paint.setStrokeWidth(pp);
-            canvas.drawBitmap(this.carBitmap, centerX - this.carBitmap.getWidth() / 2, centerY - this.carBitmap.getHeight() + margin, (Paint)null);
+            this.paint.setStrokeWidth(savedStrokeWidth);
+            canvas.drawBitmap(this.carBitmap, centerX - this.carBitmap.getWidth() / 2, centerY - this.carBitmap.getHeight() + margin, null);
         }
         if (device!=null) {
             int nStep = 0;
             // Every child is logged and may change the paint colour and marker bitmaps, but
             // drawing happens only for index 0.
             while (nStep < device.getChildren().size()) {
-                Device device2 = (Device) device.getChildren().get(nStep);
+                Device child = device.getChildren().get(nStep);
                 this.paint.setStyle(Paint.Style.FILL);
                 this.paint.setColor(Color.parseColor("#9b9b9b"));
-                Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + device2.getRssi());
-                Log.i("zzzzzzzzzzzz", "Device getName " + nStep + ": " + device2.getDisplayName(this.getContext()));
-                Log.i("zzzzzzzzzzzz", "Device getSensitivity_level " + nStep + ": " + device2.getRank());
-                Log.i("zzzzzzzzzzzz", "Device getAddress " + nStep + ": " + device2.getMacAddress());
-                Log.i("zzzzzzzzzzzz", "Device getPower " + nStep + ": " + device2.getSortOrder());
-                Log.i("zzzzzzzzzzzz", "Device getAlarm_level " + nStep + ": " + device2.getCount());
-                Log.i("zzzzzzzzzzzz", "Device getCharge " + nStep + ": " + device2.getCharge());
-                Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + device2.getFirmwareVersion());
-                Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + device2.getModel());
-                Log.i("zzzzzzzzzzzz", "Device getLabelType " + nStep + ": " + device2.getLabelType());
+                Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + child.getRssi());
+                Log.i("zzzzzzzzzzzz", "Device getName " + nStep + ": " + child.getDisplayName(this.getContext()));
+                Log.i("zzzzzzzzzzzz", "Device getSensitivity_level " + nStep + ": " + child.getRank());
+                Log.i("zzzzzzzzzzzz", "Device getAddress " + nStep + ": " + child.getMacAddress());
+                Log.i("zzzzzzzzzzzz", "Device getPower " + nStep + ": " + child.getSortOrder());
+                Log.i("zzzzzzzzzzzz", "Device getAlarm_level " + nStep + ": " + child.getCount());
+                Log.i("zzzzzzzzzzzz", "Device getCharge " + nStep + ": " + child.getCharge());
+                Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + child.getFirmwareVersion());
+                Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + child.getModel());
+                Log.i("zzzzzzzzzzzz", "Device getLabelType " + nStep + ": " + child.getLabelType());
                 // A null reading falls back to -80, which the formula maps to maxRadius.
                 int rssi = -80;
 
-                if (device2.getRssi() != null) {
-                    rssi = device2.getRssi();
-                    int lastRssi = this.lastRssi;
+                if (child.getRssi() != null) {
+                    rssi = child.getRssi();
                     this.lastRssi = rssi;
                 }
 
@@ -172,21 +170,21 @@ public class CalibrationView extends View {
                 // These are the slopes of the guide lines from the car centre and their angles,
                 // used only for logging on the first child. The division is in float, so a zero
                 // width yields infinity rather than an exception.
-                float wortawelya = (float)(3.75f * this.margin - centerY)/(centerX*2-1.25f * this.margin - centerX);
-                float rtu = (float)(0-centerY)/(1.35f * centerX-centerX);
-                float yty = (float)(0 - centerY)/(centerX * 2 - 1.35f * centerX - centerX);
-                float ydyday = (float)(3.75f * margin - centerY)/(1.25f * margin - centerX);
-                double ctg_z_line = Math.atan(wortawelya);
-                double ctg_sec_line = Math.atan(rtu);
-                double ctg_thr_line = Math.atan(yty);
-                double ctg_z2_line = Math.atan(ydyday);
+                float rightLineSlope = (3.75f * this.margin - centerY)/(centerX*2-1.25f * this.margin - centerX);
+                float rightTopLineSlope = (0-centerY)/(1.35f * centerX-centerX);
+                float leftTopLineSlope = (0 - centerY)/(centerX * 2 - 1.35f * centerX - centerX);
+                float leftLineSlope = (3.75f * margin - centerY)/(1.25f * margin - centerX);
+                double rightLineAngle = Math.atan(rightLineSlope);
+                double rightTopLineAngle = Math.atan(rightTopLineSlope);
+                double leftTopLineAngle = Math.atan(leftTopLineSlope);
+                double leftLineAngle = Math.atan(leftLineSlope);
 
                 if (nStep == 0){
-                    Log.i("878787", "   (margin * 3.75f-y)/(x * 2 - margin * 1.25f - x) = " + ((float)(3.75f * margin - centerY)/(centerX*2-1.25f * margin - centerX)));
-                    Log.i("878787", "   (0-y)/(x * 1.35f - x) = " + ((float)(0-centerY)/(1.35f * centerX-centerX)));
-                    Log.i("878787", "   (0-y)/(x*2 - x * 1.35f - x) = " + ((float)(0 - centerY)/(centerX * 2 - 1.35f * centerX - centerX)));
-                    Log.i("878787", "   (margin * 3.75f - y)/(margin * 1.25f - x) = " + ((float)(3.75f * margin - centerY)/(1.25f * margin - centerX)));
-                    Log.i("878787", "   ctg_z_line  = " + ctg_z_line + "  ctg_sec_line = " + ctg_sec_line + "     ctg_thr_line = " + ctg_thr_line + "   ctg_z2_line =" + ctg_z2_line);
+                    Log.i("878787", "   (margin * 3.75f-y)/(x * 2 - margin * 1.25f - x) = " + ((3.75f * margin - centerY)/(centerX*2-1.25f * margin - centerX)));
+                    Log.i("878787", "   (0-y)/(x * 1.35f - x) = " + ((0-centerY)/(1.35f * centerX-centerX)));
+                    Log.i("878787", "   (0-y)/(x*2 - x * 1.35f - x) = " + ((0 - centerY)/(centerX * 2 - 1.35f * centerX - centerX)));
+                    Log.i("878787", "   (margin * 3.75f - y)/(margin * 1.25f - x) = " + ((3.75f * margin - centerY)/(1.25f * margin - centerX)));
+                    Log.i("878787", "   ctg_z_line  = " + rightLineAngle + "  ctg_sec_line = " + rightTopLineAngle + "     ctg_thr_line = " + leftTopLineAngle + "   ctg_z2_line =" + leftLineAngle);
                     Log.i("878787", "   signalRadius  = " + readyRadius);
                     Log.i("878787", "   Math.sqrt(2)  = " + Math.sqrt(2));
                     Log.i("878787", "   signalRadius/Math.sqrt(2)  = " + readyRadius/Math.sqrt(2));
@@ -199,7 +197,7 @@ public class CalibrationView extends View {
                 // A reading above the parent's rank makes the marker green and one below makes it
                 // red. A reading equal to the rank keeps whatever colour and bitmaps were set
                 // before (green bitmaps on the first draw).
-                if (device2.getRssi() != null && device2.getRssi() != 0) {
+                if (child.getRssi() != null && child.getRssi() != 0) {
                     if (rssi > device.getRank()) {
                         this.paint.setColor(Color.parseColor("#21b821"));
                         this.phoneBitmap = phone1;
@@ -218,20 +216,20 @@ public class CalibrationView extends View {
                 }
                 Double point1, point2;
                 if (nStep == 0) {
-                    if (device2.getRssi() != null && device2.getRssi() != 0) {
+                    if (child.getRssi() != null && child.getRssi() != 0) {
                         // The label type is compared with equals: 0 draws the keyless block and 1
                         // draws the phone. Any other non-null value draws nothing in this branch.
-                        if (device2.getLabelType() != null && device2.getLabelType().equals(0)) {
+                        if (child.getLabelType() != null && child.getLabelType().equals(0)) {
                             // The marker's left edge is 10·√2 ≈ 14.1 raw pixels left of the centre
                             // line, and its top edge sits on the ring radius.
                             point1 = (centerX-10*Math.sqrt(2));
                             point2 = (centerY- readyRadius);
                             canvas.drawBitmap(this.keylessBitmap, point1.floatValue(), point2.floatValue(), this.paint);
-                        } else if (device2.getLabelType() != null && device2.getLabelType().equals(1)) {
+                        } else if (child.getLabelType() != null && child.getLabelType().equals(1)) {
                             point1 = (centerX-10*Math.sqrt(2));
                             point2 = (centerY- readyRadius);
                             canvas.drawBitmap(this.phoneBitmap, point1.floatValue(), point2.floatValue(), this.paint);
-                        } else if (device2.getLabelType() == null) {
+                        } else if (child.getLabelType() == null) {
                             int n = this.paint.getColor();
                             this.paint.setColor(Color.parseColor("#9b9b9b"));
                             // Math.max(-100, -80f) is -80, so this radius is always maxRadius.
@@ -239,23 +237,23 @@ public class CalibrationView extends View {
                             // -100 with the rank. The circle at 222 is then drawn again at the
                             // same spot in that colour.
                             readyRadius = minRadius + ((maxRadius - minRadius) * Math.exp(((Math.max(-100, -80f) / -80f - 1f) * 3f)));
-                            canvas.drawCircle((float) centerX, (float) (centerY - readyRadius), circleRadius, this.paint);
+                            canvas.drawCircle(centerX, (float) (centerY - readyRadius), circleRadius, this.paint);
                             this.paint.setColor(n);
                             rssi = -100;
                         }
                     }
                     // A missing or zero reading draws a grey dot at maxRadius. The colour step
                     // below is skipped, so the circle at 222 stays grey.
-                    if (device2.getRssi() == null || device2.getRssi() == 0) {
+                    if (child.getRssi() == null || child.getRssi() == 0) {
                         int n = this.paint.getColor();
                         this.paint.setColor(Color.parseColor("#9b9b9b"));
                         readyRadius = minRadius + ((maxRadius - minRadius) * Math.exp(((Math.max(-100, -80f) / -80f - 1f) * 3f)));
-                        canvas.drawCircle((float) centerX, (float) (centerY - readyRadius), circleRadius, this.paint);
+                        canvas.drawCircle(centerX, (float) (centerY - readyRadius), circleRadius, this.paint);
                         this.paint.setColor(n);
                         rssi = -100;
                     }
                 }
-                if (device2.getRssi() != null && device2.getRssi() != 0 ) {
+                if (child.getRssi() != null && child.getRssi() != 0 ) {
                     if (rssi > device.getRank()) {
                         this.paint.setColor(Color.parseColor("#21b821"));
                     }
@@ -266,8 +264,8 @@ public class CalibrationView extends View {
                         this.paint.setColor(Color.parseColor("#c46a6a"));
                     }
                 }
-                if (nStep == 0 && (device2.getRssi() == null || device2.getRssi() == 0 || device2.getLabelType() == null)) {
-                    canvas.drawCircle((float)centerX, (float) (centerY - readyRadius), (float)circleRadius, this.paint);
+                if (nStep == 0 && (child.getRssi() == null || child.getRssi() == 0 || child.getLabelType() == null)) {
+                    canvas.drawCircle(centerX, (float) (centerY - readyRadius), circleRadius, this.paint);
                 }
                 nStep += 1;
             }
