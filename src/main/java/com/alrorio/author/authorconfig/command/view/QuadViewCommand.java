@@ -16,7 +16,7 @@ public abstract class QuadViewCommand {
     QuadViewHandler handler;
 
     public void dispatch(){
-        // firstView arrives as the handler's v, secondView as c3 and thirdView as b.
+        // firstView arrives as the handler's v1, secondView as v2 and thirdView as v3.
         handler.handle(context,firstView,secondView,thirdView,data);
     }
 

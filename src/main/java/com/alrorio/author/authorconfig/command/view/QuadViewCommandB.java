@@ -16,7 +16,7 @@ public abstract class QuadViewCommandB {
     QuadViewHandlerB handler;
 
     public void dispatch(){
-        // firstView becomes v, secondView c3 and thirdView b; for ShockLevelHandler that means
+        // firstView becomes v1, secondView v2 and thirdView v3; for ShockLevelHandler that means
         // SeekBar, TextView, Switch.
         handler.handle(context,firstView,secondView,thirdView,data);
     }

@@ -11,6 +11,6 @@ public interface QuadViewHandler {
     /**
      * Arguments arrive in QuadViewCommand's order: firstView, secondView, thirdView.
      */
-    void handle(Context context, View v, View c3, View b, byte[] resultat);
+    void handle(Context context, View v1, View v2, View v3, byte[] resultat);
 
 }

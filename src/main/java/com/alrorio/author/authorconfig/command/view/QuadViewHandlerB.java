@@ -9,8 +9,8 @@ import android.view.View;
 public interface QuadViewHandlerB {
 
     /**
-     * ShockLevelHandler implements this one, with v a SeekBar, c3 a TextView and b a Switch.
+     * ShockLevelHandler implements this one, with v1 a SeekBar, v2 a TextView and v3 a Switch.
      */
-    void handle(Context context, View v, View c3, View b, byte[] resultat);
+    void handle(Context context, View v1, View v2, View v3, byte[] resultat);
 
 }

@@ -25,7 +25,6 @@ public class ResultDisplayer implements SingleViewHandler {
             } else {
                 Log.e("xxcxcxxx", " --->   CreateViewFromDatas      if (resultat != null || c!=null || resultat!=null) {   ");
                 byte v1 = resultat[6];
-                byte v3 = resultat[6];
 
                 Log.e("xxcxcxxx", " --->  v1 = " + v1);
 

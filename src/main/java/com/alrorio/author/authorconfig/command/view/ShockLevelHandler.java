@@ -16,13 +16,13 @@ import com.alrorio.author.authorconfig.codec.ByteStrings;
  */
 public class ShockLevelHandler implements QuadViewHandlerB {
     /**
-     * Expects v to be a SeekBar, c3 a TextView and b a Switch. Any other type throws
+     * Expects v1 to be a SeekBar, v2 a TextView and v3 a Switch. Any other type throws
      * ClassCastException at the first cast that runs. Views are changed in place.
      */
     @Override
-    public void handle(Context c, View v, View c3, View b,byte[] resultat) {
-        Log.e("xxcxcxxx", " --->   CreateViewFromDatas    c = "+c+"  v  = "+v+"  resultat  = "+resultat);
-        if (resultat != null && c!=null && v!=null) {
+    public void handle(Context c, View v1, View v2, View v3,byte[] resultat) {
+        Log.e("xxcxcxxx", " --->   CreateViewFromDatas    c = "+c+"  v  = "+v1+"  resultat  = "+resultat);
+        if (resultat != null && c!=null && v1!=null) {
 
 
             // Byte index 6 is read below, so a response needs at least seven bytes. A shorter one
@@ -37,8 +37,7 @@ public class ShockLevelHandler implements QuadViewHandlerB {
 
                 Log.e("xxcxcxxxqq", " PARAM_ID_GYRO_SHOCK2_LEVEL_parser  --->  b6 =  "+resultat[6]);
                 // The single byte goes through hex text and back to an int before the switch.
-                byte[] aa = {resultat[6]};
-                int val = ByteStrings.parseHex(ByteStrings.toHex(aa));
+                int val = ByteStrings.parseHex(ByteStrings.toHex(new byte[] {resultat[6]}));
                 Log.e("xxcxcxxxqq", " PARAM_ID_GYRO_SHOCK2_LEVEL_parser  --->  i =  "+val);
 
                 // Values from 140 to 240 in steps of 10 map to progress (val - 140) / 10 and label
@@ -48,96 +47,96 @@ public class ShockLevelHandler implements QuadViewHandlerB {
                     // Zero only turns the switch off; the seek bar and label keep their previous
                     // values.
                     case 0:
-                        ((Switch) b).setChecked(false);
+                        ((Switch) v3).setChecked(false);
                         break;
                     case 140:
-                        ((SeekBar) v).setProgress(0);
+                        ((SeekBar) v1).setProgress(0);
 
                         Log.e("xxcxcxxxxxcxcxxx", " --->  1   ");
 
-                        ((TextView) c3).setText("1");
-                        ((Switch) b).setChecked(true);
+                        ((TextView) v2).setText("1");
+                        ((Switch) v3).setChecked(true);
                         break;
                     case 150:
-                        ((SeekBar) v).setProgress(1);
+                        ((SeekBar) v1).setProgress(1);
 
                         Log.e("xxcxcxxxxxcxcxxx", " --->  1   ");
 
-                        ((TextView) c3).setText("2");
-                        ((Switch) b).setChecked(true);
+                        ((TextView) v2).setText("2");
+                        ((Switch) v3).setChecked(true);
                         break;
                     case 160:
-                        ((SeekBar) v).setProgress(2);
+                        ((SeekBar) v1).setProgress(2);
 
                         Log.e("xxcxcxxxxxcxcxxx", " --->  2   ");
 
-                        ((TextView) c3).setText("3");
-                        ((Switch) b).setChecked(true);
+                        ((TextView) v2).setText("3");
+                        ((Switch) v3).setChecked(true);
                         break;
                     case 170:
-                        ((SeekBar) v).setProgress(3);
+                        ((SeekBar) v1).setProgress(3);
 
                         Log.e("xxcxcxxxxxcxcxxx", " --->  3   ");
 
-                        ((TextView) c3).setText("4");
-                        ((Switch) b).setChecked(true);
+                        ((TextView) v2).setText("4");
+                        ((Switch) v3).setChecked(true);
                         break;
                     case 180:
-                        ((SeekBar) v).setProgress(4);
+                        ((SeekBar) v1).setProgress(4);
 
                         Log.e("xxcxcxxxxxcxcxxx", " --->  4   ");
 
-                        ((TextView) c3).setText("5");
-                        ((Switch) b).setChecked(true);
+                        ((TextView) v2).setText("5");
+                        ((Switch) v3).setChecked(true);
                         break;
                     case 190:
-                        ((SeekBar) v).setProgress(5);
+                        ((SeekBar) v1).setProgress(5);
 
                         Log.e("xxcxcxxxxxcxcxxx", " --->  5   ");
 
-                        ((TextView) c3).setText("6");
-                        ((Switch) b).setChecked(true);
+                        ((TextView) v2).setText("6");
+                        ((Switch) v3).setChecked(true);
                         break;
 					case 200:
-                        ((SeekBar) v).setProgress(6);
+                        ((SeekBar) v1).setProgress(6);
 
 						Log.e("xxcxcxxxxxcxcxxx", " --->  5   ");
 
-						((TextView) c3).setText("7");
-                        ((Switch) b).setChecked(true);
+						((TextView) v2).setText("7");
+                        ((Switch) v3).setChecked(true);
                         break;
 					case 210:
-						((SeekBar) v).setProgress(7);
+						((SeekBar) v1).setProgress(7);
 
 						Log.e("xxcxcxxxxxcxcxxx", " --->  5   ");
 
-						((TextView) c3).setText("8");
-                        ((Switch) b).setChecked(true);
+						((TextView) v2).setText("8");
+                        ((Switch) v3).setChecked(true);
                         break;
 					case 220:
-						((SeekBar) v).setProgress(8);
+						((SeekBar) v1).setProgress(8);
 
 						Log.e("xxcxcxxxxxcxcxxx", " --->  5   ");
 
-						((TextView) c3).setText("9");
-                        ((Switch) b).setChecked(true);
+						((TextView) v2).setText("9");
+                        ((Switch) v3).setChecked(true);
                         break;
 					case 230:
-						((SeekBar) v).setProgress(9);
+						((SeekBar) v1).setProgress(9);
 
 						Log.e("xxcxcxxxxxcxcxxx", " --->  5   ");
 
-						((TextView) c3).setText("10");
-                        ((Switch) b).setChecked(true);
+						((TextView) v2).setText("10");
+                        ((Switch) v3).setChecked(true);
                         break;
 
 					case 240:
-						((SeekBar) v).setProgress(10);
+						((SeekBar) v1).setProgress(10);
 
 						Log.e("xxcxcxxxxxcxcxxx", " --->  5   ");
 
-						((TextView) c3).setText("11");
-                        ((Switch) b).setChecked(true);
+						((TextView) v2).setText("11");
+                        ((Switch) v3).setChecked(true);
                         break;
 					// Any other value, including ones between the steps, leaves all three views
 					// untouched.

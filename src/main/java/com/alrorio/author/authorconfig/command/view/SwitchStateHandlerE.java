@@ -32,7 +32,7 @@ public class SwitchStateHandlerE implements SingleViewHandler {
 
                 final byte b = resultat[6];
 
-                Log.e("xxcxcxxx", " --->   CreateViewFromDatas     b = "+(int) b);
+                Log.e("xxcxcxxx", " --->   CreateViewFromDatas     b = "+b);
 
                 // Only exactly 0x01 checks the switch; 0x00 and every other value uncheck it.
                 if (b == (byte) 0x01) {

@@ -32,7 +32,7 @@ public class SwitchStateHandlerI implements SingleViewHandler {
 
                 final byte b = resultat[6];
 
-                Log.e("xxcxcxxx", " --->   CreateViewFromDatas     b = "+(int) b);
+                Log.e("xxcxcxxx", " --->   CreateViewFromDatas     b = "+b);
 
 
 

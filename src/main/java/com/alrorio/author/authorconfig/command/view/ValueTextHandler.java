@@ -30,10 +30,9 @@ public class ValueTextHandler implements SingleViewHandler {
                 Log.e("xxcxcxxx", " --->   CreateViewFromDatas      if (resultat != null || c!=null || resultat!=null) {   ");
 
                 final byte b = resultat[6];
-                final byte b1 = resultat[6];
 
 
-                Log.e("xxcxcxxx", " --->  v1 = "+(int) b);
+                Log.e("xxcxcxxx", " --->  v1 = "+b);
                 // Masking with 0xFF drops the sign, giving 0 to 255; byte 0xC8 becomes 200, not
                 // -56.
                 int b2 = b & 0xFF;
