@@ -402,7 +402,7 @@ public class DeviceActivity extends AppCompatActivity {
     }
 
     void setSensitivity(int sensivityLevel) {
-        device.setRank(sensivityLevel);
+        device.setSensitivity(sensivityLevel);
         sensitivityControl.setSensitivity((byte) sensivityLevel);
     }
 
@@ -421,7 +421,7 @@ public class DeviceActivity extends AppCompatActivity {
 
     void sendSensitivity(int sensitivityValue) {
         Log.d(TAG, "Sending SensivityLevel: " + String.valueOf(sensitivityValue));
-        device.setRank(sensitivityValue);
+        device.setSensitivity(sensitivityValue);
         bleService.enqueueRequest(GattCommand.write(uuidCharacteristicShockMoverSensitivity, new byte[]{(byte) sensitivityValue}));
         calibrationView.invalidate();
     }
@@ -599,7 +599,7 @@ public class DeviceActivity extends AppCompatActivity {
                     if (enabledResponse != null) {
                         awaitingTagInfo = false;
                         setServiceModeChecked(enabledResponse.isEnabled());
-                        deviceController.startTagReading(device.getSignalLevel());
+                        deviceController.startTagReading(device.getTagCount());
                         Log.d(TAG, "  tagInfoReceiver      start : ");
                         deviceController.processNextTag();
                     }
@@ -609,10 +609,10 @@ public class DeviceActivity extends AppCompatActivity {
                         setServiceModeChecked(toggleResponse.isEnabled());
                     }
                     if (awaitingTagInfo && data != null && data.length > 2) {
-                        // Raw tag data; code 118 also refreshes the signal level
+                        // Raw tag data; code 118 also restarts the tag reading
                         if (data[2] == 118) {
                             tagProcessor.handleData(data);
-                            deviceController.startTagReading(device.getSignalLevel());
+                            deviceController.startTagReading(device.getTagCount());
                             deviceController.processNextTag();
                         } else if (data[2] == 117) {
                             tagProcessor.handleData(data);

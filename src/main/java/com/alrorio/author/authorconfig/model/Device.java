@@ -24,24 +24,24 @@ public class Device {
     private String macAddress;
     private Integer rssi;
     private boolean active;
-    private int sortOrder;
+    private int power;
     /**
      * Starts empty. setChildren replaces this reference with the caller's list rather than copying
      * it.
      */
     private ArrayList<Device> children = new ArrayList<>();
-    private int rank;
+    private int sensitivity;
     private Integer charge;
     public interface DeviceListener {
-        public void onRankChanged(int rank);
+        public void onSensitivityChanged(int sensitivity);
         public void onRssiChanged(Device device, Integer rssi);
         public void onFirmwareChanged(String firmwareVersion);
-        public void onChargeChanged(Device device, Integer rssi);
+        public void onChargeChanged(Device device, Integer charge);
         public void onLabelTypeChanged(Device device, Integer labelType);
     }
     private ArrayList<DeviceListener> listeners = new ArrayList<DeviceListener>();
 
-    private int count;
+    private int alarmLevel;
     /**
      * charge and labelType stay null with this constructor.
      */
@@ -73,10 +73,10 @@ public class Device {
 
 
     /**
-     * Label types always report 0. Other types parse the firmware version as a float: "5.1" gives
-     * 4 and "4.9" gives 2.
+     * The number of tags to poll. Label types always report 0. Other types parse the firmware
+     * version as a float: "5.1" gives 4 and "4.9" gives 2.
      */
-    public int getSignalLevel() {
+    public int getTagCount() {
         if (type == DeviceType.LABEL || type == DeviceType.LABEL_PHONE) {
             return 0;
         }
@@ -150,14 +150,14 @@ public class Device {
         }
     }
 
-    public int getRank() {
-        return rank;
+    public int getSensitivity() {
+        return sensitivity;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setSensitivity(int sensitivity) {
+        this.sensitivity = sensitivity;
         for (DeviceListener listener : listeners) {
-            listener.onRankChanged(rank);
+            listener.onSensitivityChanged(sensitivity);
         }
     }
 
@@ -166,8 +166,8 @@ public class Device {
         listeners.clear();
     }
 
-    public int getCount() {
-        return count;
+    public int getAlarmLevel() {
+        return alarmLevel;
     }
 
     public DeviceType getType() {
@@ -205,8 +205,8 @@ public class Device {
             listener.onLabelTypeChanged(this, labelType);
         }
     }
-    public int getSortOrder() {
-        return sortOrder;
+    public int getPower() {
+        return power;
     }
 
     public boolean isActive() {

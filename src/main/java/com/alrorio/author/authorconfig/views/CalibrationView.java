@@ -74,8 +74,8 @@ public class CalibrationView extends View {
         this.paint = new Paint();
         paint.setAntiAlias(true);
         this.carBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.car);
-        // The marker images start green, so a first reading equal to the rank has one to draw;
-        // onDraw decodes and picks them again for each reading.
+        // The marker images start green, so a first reading equal to the sensitivity has one to
+        // draw; onDraw decodes and picks them again for each reading.
         this.phoneBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_telephone);
         this.keylessBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_keylessblocksmall);
     }
@@ -117,8 +117,8 @@ public class CalibrationView extends View {
             this.paint.setStrokeWidth(6f);
             canvas.drawLine(centerX, centerY, centerX, 0,  paint);
             this.paint.setColor(Color.parseColor("#9c9c9c"));
-            // Maps the signal level (clamped at -80) onto a radius between minRadius and maxRadius
-            float readyRadius = (float)(this.minRadius + ((this.maxRadius - this.minRadius) * Math.exp(((Math.max(device.getRank(), -80f) / -80f - 1f) * 3f))));
+            // Maps the sensitivity (clamped at -80) onto a radius between minRadius and maxRadius
+            float readyRadius = (float)(this.minRadius + ((this.maxRadius - this.minRadius) * Math.exp(((Math.max(device.getSensitivity(), -80f) / -80f - 1f) * 3f))));
             // This saves the 6 px stroke set above and restores it before the car bitmap is drawn.
             // The 8 px stroke therefore applies only to the ring and the guide lines.
             Float savedStrokeWidth=this.paint.getStrokeWidth();
@@ -147,10 +147,10 @@ public class CalibrationView extends View {
                 this.paint.setColor(Color.parseColor("#9b9b9b"));
                 Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + child.getRssi());
                 Log.i("zzzzzzzzzzzz", "Device getName " + nStep + ": " + child.getDisplayName(this.getContext()));
-                Log.i("zzzzzzzzzzzz", "Device getSensitivity_level " + nStep + ": " + child.getRank());
+                Log.i("zzzzzzzzzzzz", "Device getSensitivity_level " + nStep + ": " + child.getSensitivity());
                 Log.i("zzzzzzzzzzzz", "Device getAddress " + nStep + ": " + child.getMacAddress());
-                Log.i("zzzzzzzzzzzz", "Device getPower " + nStep + ": " + child.getSortOrder());
-                Log.i("zzzzzzzzzzzz", "Device getAlarm_level " + nStep + ": " + child.getCount());
+                Log.i("zzzzzzzzzzzz", "Device getPower " + nStep + ": " + child.getPower());
+                Log.i("zzzzzzzzzzzz", "Device getAlarm_level " + nStep + ": " + child.getAlarmLevel());
                 Log.i("zzzzzzzzzzzz", "Device getCharge " + nStep + ": " + child.getCharge());
                 Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + child.getFirmwareVersion());
                 Log.i("zzzzzzzzzzzz", "Device getRssi " + nStep + ": " + child.getModel());
@@ -194,16 +194,16 @@ public class CalibrationView extends View {
                 Bitmap block_keyless1 = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_keylessblocksmall);
                 Bitmap phone2 = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_telephone_red);
                 Bitmap block_keyless2 = BitmapFactory.decodeResource(getResources(), R.mipmap.calibr_keylessblocksmall_red);
-                // A reading above the parent's rank makes the marker green and one below makes it
-                // red. A reading equal to the rank keeps whatever colour and bitmaps were set
-                // before (green bitmaps on the first draw).
+                // A reading above the parent's sensitivity makes the marker green and one below makes
+                // it red. A reading equal to the sensitivity keeps whatever colour and bitmaps were
+                // set before (green bitmaps on the first draw).
                 if (child.getRssi() != null && child.getRssi() != 0) {
-                    if (rssi > device.getRank()) {
+                    if (rssi > device.getSensitivity()) {
                         this.paint.setColor(Color.parseColor("#21b821"));
                         this.phoneBitmap = phone1;
                         this.keylessBitmap = block_keyless1;
                     }
-                    if (rssi < device.getRank()) {
+                    if (rssi < device.getSensitivity()) {
                         this.paint.setColor(Color.parseColor("#c46a6a"));
                         this.phoneBitmap = phone2;
                         this.keylessBitmap =block_keyless2;
@@ -234,8 +234,8 @@ public class CalibrationView extends View {
                             this.paint.setColor(Color.parseColor("#9b9b9b"));
                             // Math.max(-100, -80f) is -80, so this radius is always maxRadius.
                             // Setting rssi to -100 afterwards makes the colour step below compare
-                            // -100 with the rank. The circle at 222 is then drawn again at the
-                            // same spot in that colour.
+                            // -100 with the sensitivity. The last circle of the loop is then
+                            // drawn again at the same spot in that colour.
                             readyRadius = minRadius + ((maxRadius - minRadius) * Math.exp(((Math.max(-100, -80f) / -80f - 1f) * 3f)));
                             canvas.drawCircle(centerX, (float) (centerY - readyRadius), circleRadius, this.paint);
                             this.paint.setColor(n);
@@ -243,7 +243,7 @@ public class CalibrationView extends View {
                         }
                     }
                     // A missing or zero reading draws a grey dot at maxRadius. The colour step
-                    // below is skipped, so the circle at 222 stays grey.
+                    // below is skipped, so the last circle of the loop stays grey.
                     if (child.getRssi() == null || child.getRssi() == 0) {
                         int n = this.paint.getColor();
                         this.paint.setColor(Color.parseColor("#9b9b9b"));
@@ -254,10 +254,10 @@ public class CalibrationView extends View {
                     }
                 }
                 if (child.getRssi() != null && child.getRssi() != 0 ) {
-                    if (rssi > device.getRank()) {
+                    if (rssi > device.getSensitivity()) {
                         this.paint.setColor(Color.parseColor("#21b821"));
                     }
-                    if (rssi < device.getRank()) {
+                    if (rssi < device.getSensitivity()) {
                         this.paint.setColor(Color.parseColor("#c46a6a"));
                     }
                     if (rssi == 0) {

@@ -9,7 +9,7 @@ public class DeviceTest {
     private static int tagsFor(Device.DeviceType type, String firmware) {
         Device device = new Device("00:11:22:33:44:55", "12345678", type, -60, true);
         device.setFirmwareVersion(firmware);
-        return device.getSignalLevel();
+        return device.getTagCount();
     }
 
     @Test
