@@ -13,7 +13,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void signalLevelIsFourTagsFromFirmwareFiveOn() {
+    public void tagCountIsFourFromFirmwareFiveOn() {
         assertEquals(4, tagsFor(Device.DeviceType.KLB2, "5.0"));
         assertEquals(4, tagsFor(Device.DeviceType.RAPIRA2, "12"));
         assertEquals(2, tagsFor(Device.DeviceType.IGLA2, "4.99"));
