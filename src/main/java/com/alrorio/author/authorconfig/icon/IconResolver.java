@@ -16,14 +16,15 @@ public final class IconResolver {
      * @return resource id.
      */
     public static int signalIcon(final Integer signal) {
-        // Null and zero both give the no-signal icon, the same as any value at or below signal[0].
+        // Null and zero both give the no-signal icon, the same as any value at or below
+        // SIGNAL_LEVELS[0].
         if (signal == null || signal == 0) {
             return R.mipmap.signalsmall;
-        } else if (signal >= SignalThresholds.FOOTER_BYTES[2]) {
+        } else if (signal >= SignalThresholds.SIGNAL_LEVELS[2]) {
             return R.mipmap.signalsmall3;
-        } else if (signal >= SignalThresholds.FOOTER_BYTES[1]) {
+        } else if (signal >= SignalThresholds.SIGNAL_LEVELS[1]) {
             return R.mipmap.signalsmall2;
-        } else if (signal > SignalThresholds.FOOTER_BYTES[0]) {
+        } else if (signal > SignalThresholds.SIGNAL_LEVELS[0]) {
             return R.mipmap.signalsmall1;
         } else {
             return R.mipmap.signalsmall;
@@ -31,23 +32,23 @@ public final class IconResolver {
     }
 
     /**
-     * Resolves the alarm icon based on the signal strength.
+     * Resolves the alarm icon based on the charge level.
      *
-     * @param signal signal strength.
+     * @param charge charge level.
      * @return resource id.
      */
-    public static int alarmIcon(final Integer signal) {
-        if (signal == null || signal == 0) {
+    public static int alarmIcon(final Integer charge) {
+        if (charge == null || charge == 0) {
             return R.mipmap.alarm;
-        } else if (signal >= SignalThresholds.OFFSET_BYTES[4]) {
+        } else if (charge >= SignalThresholds.CHARGE_LEVELS[4]) {
             return R.mipmap.new_alarm1;
-        } else if (signal >= SignalThresholds.OFFSET_BYTES[3]) {
+        } else if (charge >= SignalThresholds.CHARGE_LEVELS[3]) {
             return R.mipmap.new_alarm2;
-        } else if (signal >= SignalThresholds.OFFSET_BYTES[2]) {
+        } else if (charge >= SignalThresholds.CHARGE_LEVELS[2]) {
             return R.mipmap.new_alarm3;
-        } else if (signal >= SignalThresholds.OFFSET_BYTES[1]) {
+        } else if (charge >= SignalThresholds.CHARGE_LEVELS[1]) {
             return R.mipmap.new_alarm4;
-        } else if (signal > SignalThresholds.OFFSET_BYTES[0]) {
+        } else if (charge > SignalThresholds.CHARGE_LEVELS[0]) {
             return R.mipmap.new_alarm5;
         } else {
             return R.mipmap.alarm;

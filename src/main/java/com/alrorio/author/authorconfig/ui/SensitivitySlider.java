@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 import com.alrorio.author.authorconfig.SignalThresholds;
 
 /**
- * Maps SeekBar progress one-to-one onto indices of SignalThresholds.HEADER_BYTES, so progress 0
- * is HEADER_BYTES[0].
+ * Maps SeekBar progress one-to-one onto indices of SignalThresholds.SENSITIVITY_LEVELS, so
+ * progress 0 is SENSITIVITY_LEVELS[0].
  */
 public final class SensitivitySlider {
 
@@ -24,7 +24,7 @@ public final class SensitivitySlider {
             // programmatically does not echo back as a change.
             if (fromUser) {
                 if (listener != null) {
-                    listener.onSensitivityChanged(SignalThresholds.HEADER_BYTES[progress]);
+                    listener.onSensitivityChanged(SignalThresholds.SENSITIVITY_LEVELS[progress]);
                 }
             }
         }
@@ -41,13 +41,13 @@ public final class SensitivitySlider {
     public SensitivitySlider(SeekBar seekBar, SensitivityListener listener) {
         this.seekBar = seekBar;
         this.listener = listener;
-        // Max is length - 1, keeping every progress value a valid index into HEADER_BYTES.
-        this.seekBar.setMax(SignalThresholds.HEADER_BYTES.length - 1);
+        // Max is length - 1, keeping every progress value a valid index into SENSITIVITY_LEVELS.
+        this.seekBar.setMax(SignalThresholds.SENSITIVITY_LEVELS.length - 1);
         this.seekBar.setOnSeekBarChangeListener(sensitivityListener);
     }
 
     public byte getSensitivity() {
-        return SignalThresholds.HEADER_BYTES[seekBar.getProgress()];
+        return SignalThresholds.SENSITIVITY_LEVELS[seekBar.getProgress()];
     }
 
     public void setSensitivity(byte sensitivity) {
@@ -61,10 +61,10 @@ public final class SensitivitySlider {
         // ties or beats it. With thresholds 10 and 20, an input of 15 ties at 5 and picks the
         // index of 10.
         int minDelta = 255;
-        for (int i = 0; i < SignalThresholds.HEADER_BYTES.length; i++) {
-            int delta = Math.abs(sensitivity - SignalThresholds.HEADER_BYTES[i]);
+        for (int i = 0; i < SignalThresholds.SENSITIVITY_LEVELS.length; i++) {
+            int delta = Math.abs(sensitivity - SignalThresholds.SENSITIVITY_LEVELS[i]);
             if (delta == minDelta) {
-                if (SignalThresholds.HEADER_BYTES[i] < SignalThresholds.HEADER_BYTES[idx]) {
+                if (SignalThresholds.SENSITIVITY_LEVELS[i] < SignalThresholds.SENSITIVITY_LEVELS[idx]) {
                     idx = i;
                 }
             } else if (delta < minDelta) {
