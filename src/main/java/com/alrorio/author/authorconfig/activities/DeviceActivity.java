@@ -72,7 +72,7 @@ public class DeviceActivity extends AppCompatActivity {
     private final static String uuidCharacteristicShockMoverSensitivity = "6c450002-7d38-4ea4-b668-95d688024249";
 
     private String[] characteristicUuids = {uuidCharacteristicShockMoverSensitivity, uuidBatteryWatcherAlarmLevel, uuidFirmwareVersion};
-    private ProgressDialogHelper serviceWatcher;
+    private ProgressDialogHelper progressHelper;
 
     private CalibrationView calibrationView;
     private SensitivitySlider sensitivityControl;
@@ -84,7 +84,7 @@ public class DeviceActivity extends AppCompatActivity {
     private ViewGroup devicesList;
     private BroadcastReceiver adapterStateReceiver;
 
-    AxelerometerFragment serviceModeFragment;
+    AxelerometerFragment axelerometerFragment;
     FragmentTransaction fragmentTransaction;
 
     @Override
@@ -148,12 +148,12 @@ public class DeviceActivity extends AppCompatActivity {
 
         super.onResume();
         if ((device.getType().toString().trim()).equals("RAPIRA2")) {
-            serviceModeFragment = new AxelerometerFragment();
-            serviceModeFragment.setActive(false);
+            axelerometerFragment = new AxelerometerFragment();
+            axelerometerFragment.setActive(false);
             // A committed transaction takes no more operations: each resume adds through a new one.
             fragmentTransaction = getFragmentManager().beginTransaction();
             if (fragmentTransaction.isEmpty()) {
-                fragmentTransaction.add(R.id.frgmCont, serviceModeFragment);
+                fragmentTransaction.add(R.id.frgmCont, axelerometerFragment);
                 fragmentTransaction.commit();
 
             }
@@ -162,7 +162,7 @@ public class DeviceActivity extends AppCompatActivity {
             Log.e("333xx", "if(device.getType().equals(\"RAPIRA2\")){  } else { ");
         }
         registerReceiver(gattReceiver, createGattFilter());
-        tagProcessor = new ViewDispatcher(DeviceActivity.this, null, null,
+        viewDispatcher = new ViewDispatcher(DeviceActivity.this, null, null,
                 null,
                 null, null, null, null, null,
                 null, null, null, null, null,
@@ -292,9 +292,9 @@ public class DeviceActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if ((device.getType().toString().trim()).equals("RAPIRA2")) {
-            serviceModeFragment.setActive(true);
+            axelerometerFragment.setActive(true);
             fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.remove(serviceModeFragment);
+            fragmentTransaction.remove(axelerometerFragment);
             fragmentTransaction.commit();
         }
         if (!bound)
@@ -309,8 +309,8 @@ public class DeviceActivity extends AppCompatActivity {
         super.onDestroy();
         deviceController.stopTagReading();
         // Both are null when the screen closes before the service connected.
-        if (serviceWatcher != null) {
-            serviceWatcher.dismiss();
+        if (progressHelper != null) {
+            progressHelper.dismiss();
         }
         // The 20 s no-data timeout must not fire for a screen that is gone.
         handler.removeCallbacksAndMessages(null);
@@ -389,8 +389,8 @@ public class DeviceActivity extends AppCompatActivity {
             requestServiceModeRead();
             sendGetServiceMode();
         } while (retryPending);
-        serviceWatcher = new ProgressDialogHelper(this);
-        serviceWatcher.show();
+        progressHelper = new ProgressDialogHelper(this);
+        progressHelper.show();
         // Gives up if no data arrives from the device within 20 seconds
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -410,8 +410,8 @@ public class DeviceActivity extends AppCompatActivity {
         serviceModeSwitch.setChecked(isChecked);
     }
 
-    void setLowBatteryChecked(int isChecked) {
-        lowBatterySwitch.setChecked(isChecked != 0);
+    void setLowBatteryChecked(int alarmLevel) {
+        lowBatterySwitch.setChecked(alarmLevel != 0);
     }
 
     void setFirmware(String value) {
@@ -433,7 +433,7 @@ public class DeviceActivity extends AppCompatActivity {
     void sendSetServiceMode(boolean isChecked) {
         byte[] value = ByteStuffing.stuff(new ToggleCommand(isChecked).toToggleCommandPacket());
         Log.d(TAG, "Sending SetServiceMode: " + ByteStrings.toHex(value));
-        bleService.enqueueRequest(GattCommand.write(uuidValidityPeriodUUID, value));
+        bleService.enqueueRequest(GattCommand.write(uuidNusWrite, value));
     }
 
     void requestServiceModeRead() {
@@ -444,7 +444,7 @@ public class DeviceActivity extends AppCompatActivity {
     void sendGetServiceMode() {
         byte[] packet = ByteStuffing.stuff(new PingCommand().toPingPacket());
         Log.d(TAG, "Sending GetServiceMode: " + ByteStrings.toHex(packet));
-        bleService.enqueueRequest(GattCommand.write(uuidValidityPeriodUUID, packet));
+        bleService.enqueueRequest(GattCommand.write(uuidNusWrite, packet));
     }
 
     void sendAlarmLevel(boolean isChecked) {
@@ -456,7 +456,7 @@ public class DeviceActivity extends AppCompatActivity {
     void sendDisconnectCommand() {
         byte[] packet = ByteStuffing.stuff(new StatusQueryCommand().toStatusQueryPacket());
         Log.d(TAG, "Sending disconnectCommand: " + ByteStrings.toHex(packet));
-        bleService.enqueueRequest(GattCommand.write(uuidValidityPeriodUUID, packet));
+        bleService.enqueueRequest(GattCommand.write(uuidNusWrite, packet));
     }
 
     // readOrwright == 1 writes the parameter, any other value reads it
@@ -471,7 +471,7 @@ public class DeviceActivity extends AppCompatActivity {
                 packet = ByteStuffing.stuff(new ToggleCommandWithType(nusId, isChecked).toTypedTogglePacket());
                  }
 
-                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidNusWrite, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_SERVICE_MODE = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->|  NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -485,7 +485,7 @@ public class DeviceActivity extends AppCompatActivity {
             packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
         }
 
-                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidNusWrite, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_SHOCK1_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->|  NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -497,7 +497,7 @@ public class DeviceActivity extends AppCompatActivity {
                 } else {
                     packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
                 }
-                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidNusWrite, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_SHOCK2_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -509,7 +509,7 @@ public class DeviceActivity extends AppCompatActivity {
         } else {
             packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
         }
-                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidNusWrite, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_MOVE_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -522,7 +522,7 @@ public class DeviceActivity extends AppCompatActivity {
         } else {
             packet = ByteStuffing.stuff(new PasswordCommand(nusId, byteArray).toPasswordPacket());
         }
-                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID, packet));
+                bleService.enqueueRequest(GattCommand.write(uuidNusWrite, packet));
                 Log.e("10101010zzzss", " ---->|   PARAM_ID_GYRO_ANGLE_LEVEL = ");
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "---->| NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
@@ -536,7 +536,7 @@ public class DeviceActivity extends AppCompatActivity {
                 } else {
                     packet = ByteStuffing.stuff(new ToggleCommandWithType(nusId,isChecked).toTypedTogglePacket());
                 }
-                bleService.enqueueRequest(GattCommand.write(uuidServiceModeUUID,packet));
+                bleService.enqueueRequest(GattCommand.write(uuidNusWrite,packet));
                 Log.e("10101010zzz", " NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  data = " + packet);
                 Log.e("10101010zzz", "  NUSIds = " + nusId + " ReadOrWright " + readOrwright + "  = " + ByteStrings.toHex(packet));
                 break;
@@ -545,16 +545,14 @@ public class DeviceActivity extends AppCompatActivity {
     }
 
 
-    ViewDispatcher tagProcessor;
+    ViewDispatcher viewDispatcher;
 
-    private final static String uuidServiceModeUUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
+    private final static String uuidNusWrite = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
     final static byte PARAM_ID_SERVICE_MODE = (byte) 0x0D;
     public final static byte PARAM_ID_GYRO_SHOCK1_LEVEL = (byte) 0x1F;
     public final static byte PARAM_ID_GYRO_SHOCK2_LEVEL = (byte) 0x21;
     public final static byte PARAM_ID_GYRO_MOVE_LEVEL = (byte) 0x1B;
     public final static byte PARAM_ID_GYRO_ANGLE_LEVEL = (byte) 0x1D;
-
-    private final static String uuidValidityPeriodUUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
 
 
     private boolean bound = false;
@@ -590,7 +588,7 @@ public class DeviceActivity extends AppCompatActivity {
                 Toast.makeText(DeviceActivity.this, getString(R.string.shared_device_disconnected), Toast.LENGTH_SHORT).show();
                 finish();
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
-                serviceWatcher.dismiss();
+                progressHelper.dismiss();
                 handler.removeCallbacksAndMessages(null);
                 String uuid = intent.getStringExtra("name");
                 if (uuidNus.equals(uuid)) {
@@ -611,11 +609,11 @@ public class DeviceActivity extends AppCompatActivity {
                     if (awaitingTagInfo && data != null && data.length > 2) {
                         // Raw tag data; code 118 also restarts the tag reading
                         if (data[2] == 118) {
-                            tagProcessor.handleData(data);
+                            viewDispatcher.handleData(data);
                             deviceController.startTagReading(device.getTagCount());
                             deviceController.processNextTag();
                         } else if (data[2] == 117) {
-                            tagProcessor.handleData(data);
+                            viewDispatcher.handleData(data);
                         }
                         for (int index = 0; index < data.length; index++) {
                         }
@@ -638,7 +636,7 @@ public class DeviceActivity extends AppCompatActivity {
 
     DeviceController.StatusListener statusListener = new DeviceController.StatusListener() {
         @Override
-        public void onTagComplete(int arg1) {
+        public void onTagComplete(int index) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -687,7 +685,7 @@ public class DeviceActivity extends AppCompatActivity {
     private SensitivitySlider.SensitivityListener sensitivityListener = new SensitivitySlider.SensitivityListener() {
         @Override
         public void onSensitivityChanged(byte sensitivityValue) {
-            sendSensitivity((int) sensitivityValue);
+            sendSensitivity(sensitivityValue);
         }
     };
 

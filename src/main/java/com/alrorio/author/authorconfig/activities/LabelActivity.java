@@ -47,7 +47,7 @@ public class LabelActivity extends AppCompatActivity {
     private ProgressDialogHelper notifier;
 
     // battery level, TX power, firmware revision, hardware revision
-    private String[] serviceUuids = {
+    private String[] characteristicUuids = {
             "00002a19-0000-1000-8000-00805f9b34fb",
             "00002a07-0000-1000-8000-00805f9b34fb",
             "00002a26-0000-1000-8000-00805f9b34fb",
@@ -84,23 +84,23 @@ public class LabelActivity extends AppCompatActivity {
 
     private final BroadcastReceiver gattReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent gattReceiver) {
-            String action = gattReceiver.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 Toast.makeText(LabelActivity.this, getString(R.string.shared_device_disconnected), Toast.LENGTH_SHORT).show();
                 LabelActivity.this.finish();
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
                 // Extra "name" carries the characteristic UUID and "value" the reading; a missing
                 // integer value becomes 0.
-                String uuid = gattReceiver.getStringExtra("name");
+                String uuid = intent.getStringExtra("name");
                 if ("00002a19-0000-1000-8000-00805f9b34fb".equals(uuid)) {
-                    LabelActivity.this.updateBatteryLevel(gattReceiver.getIntExtra("value", 0));
+                    LabelActivity.this.updateBatteryLevel(intent.getIntExtra("value", 0));
                 } else if ("00002a07-0000-1000-8000-00805f9b34fb".equals(uuid)) {
-                    LabelActivity.this.updateTxPower(gattReceiver.getIntExtra("value", 0));
+                    LabelActivity.this.updateTxPower(intent.getIntExtra("value", 0));
                 } else if ("00002a26-0000-1000-8000-00805f9b34fb".equals(uuid)) {
-                    LabelActivity.this.updateFirmwareVersion(gattReceiver.getStringExtra("value"));
+                    LabelActivity.this.updateFirmwareVersion(intent.getStringExtra("value"));
                 } else if ("00002a27-0000-1000-8000-00805f9b34fb".equals(uuid)) {
-                    LabelActivity.this.updateHardwareVersion(gattReceiver.getStringExtra("value"));
+                    LabelActivity.this.updateHardwareVersion(intent.getStringExtra("value"));
                     // The hardware revision is the last queued read, so its arrival closes the
                     // progress dialog and cancels the 20 s timeout.
                     notifier.dismiss();
@@ -197,7 +197,7 @@ public class LabelActivity extends AppCompatActivity {
     }
 
     void subscribeCharacteristics() {
-        for (String readUuid : serviceUuids) {
+        for (String readUuid : characteristicUuids) {
             service.enqueueRequest(GattCommand.read(readUuid));
         }
         notifier = new ProgressDialogHelper(this);
@@ -213,10 +213,10 @@ public class LabelActivity extends AppCompatActivity {
         }, 20000L);
     }
 
-    public void updateTxPower(Integer integer) {
-        String text = String.format(Locale.getDefault(), "%d dBm", integer);
+    public void updateTxPower(Integer txPower) {
+        String text = String.format(Locale.getDefault(), "%d dBm", txPower);
         powerText.setText(text);
-        Log.d(TAG, "TxPower received: : " + integer);
+        Log.d(TAG, "TxPower received: : " + txPower);
     }
 
     public void updateBatteryLevel(Integer charge) {

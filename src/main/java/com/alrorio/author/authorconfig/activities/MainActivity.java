@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
     AuthorizeDialogFragment authDialog;
     Device currentDevice;
     int currentPosition;
-    String serialNumber;
+    String submittedCode;
     boolean pendingOpen;
     boolean authorizationDone;
     boolean bound = false;
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
         if (reply.isModeOne()) {
             Log.i("778877888777ss8777", "parseAuthorizationReply  if (reply.isAuthorized()) {");
             if (!authStore.hasSerial(currentDevice.getSerialNumber())) {
-                authStore.addSerial(currentDevice.getSerialNumber(), serialNumber);
+                authStore.addSerial(currentDevice.getSerialNumber(), submittedCode);
             }
             if (authDialog != null) {
                 authDialog.dismiss();
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
 
     @Override
     public void submitCode(String code) {
-        serialNumber = code;
+        submittedCode = code;
         final byte[] data = ByteStuffing.stuff(new DataCommand(code).toDataPacket());
         bleService.enqueueRequest(GattCommand.write("6e400002-b5a3-f393-e0a9-e50e24dcca9e", data));
     }
@@ -512,13 +512,13 @@ public class MainActivity extends AppCompatActivity implements DeviceListAdapter
     private void openDeviceScreen() {
         if (pendingOpen) {
             if (currentDevice.getType() == Device.DeviceType.KLB2) {
-                startActivityForResult(new Intent(this, DeviceActivity.class).putExtra("position", currentPosition).putExtra("buttom_title", "KLB2"), 1);
+                startActivityForResult(new Intent(this, DeviceActivity.class).putExtra("position", currentPosition).putExtra("buttom_title", "KLB2"), requestCode);
                 authorizationDone = true;
             } else if (currentDevice.getType() == Device.DeviceType.IGLA2) {
-                startActivityForResult(new Intent(this, DeviceActivity.class).putExtra("position", currentPosition).putExtra("buttom_title", "IGLA2"), 1);
+                startActivityForResult(new Intent(this, DeviceActivity.class).putExtra("position", currentPosition).putExtra("buttom_title", "IGLA2"), requestCode);
                 authorizationDone = true;
             } else if (currentDevice.getType() == Device.DeviceType.RAPIRA2) {
-                startActivityForResult(new Intent(this, DeviceActivity.class).putExtra("position", currentPosition).putExtra("buttom_title", "RAPIRA2"), 1);
+                startActivityForResult(new Intent(this, DeviceActivity.class).putExtra("position", currentPosition).putExtra("buttom_title", "RAPIRA2"), requestCode);
                 authorizationDone = true;
             } else if (currentDevice.getType() == Device.DeviceType.LABEL) {
                 startActivity(new Intent(this, LabelActivity.class).putExtra("position", currentPosition));

@@ -21,13 +21,13 @@ public final class AuthorizeDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.ewed_loaddata_dial, container);
         final EditText editText = (EditText) view.findViewById(R.id.et_for_massage);
 
-        final Button btReadWebData = (Button) view.findViewById(R.id.button4);
-        final Button btCancelData = (Button) view.findViewById(R.id.button5);
+        final Button saveButton = (Button) view.findViewById(R.id.button4);
+        final Button cancelButton = (Button) view.findViewById(R.id.button5);
 
-        btReadWebData.setText(getString(R.string.authorize_dialog_save));
-        btCancelData.setText(getString(R.string.authorize_dialog_cancel));
+        saveButton.setText(getString(R.string.authorize_dialog_save));
+        cancelButton.setText(getString(R.string.authorize_dialog_cancel));
 
-        btReadWebData.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -59,7 +59,7 @@ public final class AuthorizeDialogFragment extends DialogFragment {
             }
         });
 
-        btCancelData.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((AuthorizeCallback) getActivity()).cancel();
