@@ -51,7 +51,7 @@ public final class ByteStrings {
      */
     public static int parseDecimal(final String str) {
         // Non-decimal or out-of-int-range input throws NumberFormatException.
-        return Integer.parseInt(str.toString());
+        return Integer.parseInt(str);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class EnabledResponse extends ResponseBase {
      */
     public static EnabledResponse parse(byte[] data) {
         if (!checkFrame(data, (byte) 0x70, 4)) return null;
-        return new EnabledResponse((int) data[3] == 1);
+        return new EnabledResponse(data[3] == 1);
     }
 
 }

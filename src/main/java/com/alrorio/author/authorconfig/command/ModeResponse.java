@@ -27,7 +27,7 @@ public final class ModeResponse extends ResponseBase {
      */
     public static ModeResponse parse(byte[] data) {
         if (!checkFrame(data, (byte) 0x74, 4)) return null;
-        return new ModeResponse((byte)data[3]);
+        return new ModeResponse(data[3]);
     }
 
 }
