@@ -371,9 +371,9 @@ public class BluetoothLeService extends Service {
             return false;
         }
 
-        boolean test = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0;
+        boolean readable = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0;
 
-        if (!test) {
+        if (!readable) {
             Log.d(TAG, "property read = 0");
             return false;
         }
@@ -381,12 +381,12 @@ public class BluetoothLeService extends Service {
         return bluetoothGatt.readCharacteristic(characteristic);
     }
 
-    public boolean writeCharacteristic(String cmd, byte[] data) {
+    public boolean writeCharacteristic(String uuid, byte[] data) {
         if (bluetoothAdapter == null || bluetoothGatt == null) {
             Log.d(TAG, "BluetoothAdapter not initialized");
             return false;
         }
-        BluetoothGattCharacteristic characteristic = characteristicMap.get(cmd);
+        BluetoothGattCharacteristic characteristic = characteristicMap.get(uuid);
         if (characteristic == null) {
             Log.d(TAG, "char == null!");
             return false;
@@ -403,8 +403,8 @@ public class BluetoothLeService extends Service {
             return false;
         }
 
-        boolean test = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0;
-        if (!test) {
+        boolean notifiable = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0;
+        if (!notifiable) {
             Log.d(TAG, "property notify = 0");
             return false;
         }

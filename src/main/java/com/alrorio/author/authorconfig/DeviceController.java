@@ -69,8 +69,8 @@ public final class DeviceController {
         tagListener = listener;
     }
 
-    public void setService(BluetoothLeService list) {
-        service = list;
+    public void setService(BluetoothLeService service) {
+        this.service = service;
     }
 
     public interface StatusListener {

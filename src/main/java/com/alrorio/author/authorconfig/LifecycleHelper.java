@@ -8,7 +8,7 @@ import android.util.Log;
 
 public final class LifecycleHelper {
 
-    private static final String TAG = "a";
+    private static final String TAG = LifecycleHelper.class.getSimpleName();
     public interface LifecycleListener {
         public void onAuthorIdStarted();
     }
@@ -16,9 +16,9 @@ public final class LifecycleHelper {
     private LifecycleListener listener;
     private Context context;
 
-    public LifecycleHelper(Context ctx, LifecycleListener list) {
+    public LifecycleHelper(Context ctx, LifecycleListener listener) {
         context = ctx;
-        listener = list;
+        this.listener = listener;
     }
 
     public void notifyRunning() {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** The app as its manifest starts it, on a phone prepared by the stand-in, for the job tests. */
+/** The app as its manifest starts it, on a phone prepared by the stand-in, for the screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
 

@@ -76,5 +76,5 @@ public final class ServiceModeDialog {
 
     }
 
-    private static final String TAG = "c";
+    private static final String TAG = ServiceModeDialog.class.getSimpleName();
 }

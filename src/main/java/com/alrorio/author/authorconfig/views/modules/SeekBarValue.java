@@ -9,7 +9,7 @@ import android.util.Log;
 public class SeekBarValue {
     int         position;
     short       kind;
-    int       applyProgress;
+    int       value;
     public SeekBarValue(short kind){
         this.kind =kind;
        }
@@ -20,21 +20,21 @@ public class SeekBarValue {
         // itself. Any other kind leaves the previous value unchanged, 0 at first.
         position = i+1;
         if (kind ==4) {
-            applyProgress = position;
-            Log.i("10101010", "  i = "+i+"SeekBarData = " +  applyProgress);
+            value = position;
+            Log.i("10101010", "  i = "+i+"SeekBarData = " +  value);
         }else if (kind ==3) {
-            applyProgress = position;
-            Log.i("10101010", "  i = "+i+"SeekBarData = " +  applyProgress);
+            value = position;
+            Log.i("10101010", "  i = "+i+"SeekBarData = " +  value);
         }else if (kind ==1) {
-            applyProgress = (i*6)+180;
-            Log.i("10101010", "  i = "+i+"SeekBarData = " +  applyProgress);
+            value = (i*6)+180;
+            Log.i("10101010", "  i = "+i+"SeekBarData = " +  value);
         }else if (kind ==2) {
-            applyProgress = (i*10)+140;
-            Log.i("10101010", "  i = "+i+"SeekBarData = " +  applyProgress);
+            value = (i*10)+140;
+            Log.i("10101010", "  i = "+i+"SeekBarData = " +  value);
         }
     }
     public String getValue(){
-        return String.valueOf(applyProgress);
+        return String.valueOf(value);
     }
     public String getPosition(){
         return String.valueOf(position);
