@@ -138,8 +138,8 @@ public class ViewDispatcher {
      * groups 27, 29, 31, 33, 35. A swap still compiles and sends frames to the wrong widget. Any
      * view may be null, which turns off handling of that parameter id.
      */
-    public ViewDispatcher(Context context2 , View view8p , View view3p , View view10p , View view6p , View view2p , View view9p , View view7p , View view5p , View view4p , View view22p , View view23p , View view24p , View view21p, View view11p, View view12p, View view13p, View view14p, View view15p, View view16p, View view18p, View view19p, View view20p, View view27Firstp, View view27Secondp, View view27Thirdp, View view29Firstp, View view29Secondp, View view29Thirdp, View view31Firstp, View view31Secondp, View view31Thirdp, View view33Firstp, View view33Secondp, View view33Thirdp, View view35Firstp, View view35Secondp, View view35Thirdp ) {
-        this.context = context2 ;
+    public ViewDispatcher(Context context , View view8p , View view3p , View view10p , View view6p , View view2p , View view9p , View view7p , View view5p , View view4p , View view22p , View view23p , View view24p , View view21p, View view11p, View view12p, View view13p, View view14p, View view15p, View view16p, View view18p, View view19p, View view20p, View view27Firstp, View view27Secondp, View view27Thirdp, View view29Firstp, View view29Secondp, View view29Thirdp, View view31Firstp, View view31Secondp, View view31Thirdp, View view33Firstp, View view33Secondp, View view33Thirdp, View view35Firstp, View view35Secondp, View view35Thirdp ) {
+        this.context = context ;
         this.view8 = view8p ;
         this.view3 = view3p ;
         this.view10 = view10p ;
