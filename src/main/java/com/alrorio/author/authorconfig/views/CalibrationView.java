@@ -180,10 +180,10 @@ public class CalibrationView extends View {
                 double leftLineAngle = Math.atan(leftLineSlope);
 
                 if (nStep == 0){
-                    Log.i("878787", "   (margin * 3.75f-y)/(x * 2 - margin * 1.25f - x) = " + ((3.75f * margin - centerY)/(centerX*2-1.25f * margin - centerX)));
-                    Log.i("878787", "   (0-y)/(x * 1.35f - x) = " + ((0-centerY)/(1.35f * centerX-centerX)));
-                    Log.i("878787", "   (0-y)/(x*2 - x * 1.35f - x) = " + ((0 - centerY)/(centerX * 2 - 1.35f * centerX - centerX)));
-                    Log.i("878787", "   (margin * 3.75f - y)/(margin * 1.25f - x) = " + ((3.75f * margin - centerY)/(1.25f * margin - centerX)));
+                    Log.i("878787", "   (margin * 3.75f-y)/(x * 2 - margin * 1.25f - x) = " + rightLineSlope);
+                    Log.i("878787", "   (0-y)/(x * 1.35f - x) = " + rightTopLineSlope);
+                    Log.i("878787", "   (0-y)/(x*2 - x * 1.35f - x) = " + leftTopLineSlope);
+                    Log.i("878787", "   (margin * 3.75f - y)/(margin * 1.25f - x) = " + leftLineSlope);
                     Log.i("878787", "   ctg_z_line  = " + rightLineAngle + "  ctg_sec_line = " + rightTopLineAngle + "     ctg_thr_line = " + leftTopLineAngle + "   ctg_z2_line =" + leftLineAngle);
                     Log.i("878787", "   signalRadius  = " + readyRadius);
                     Log.i("878787", "   Math.sqrt(2)  = " + Math.sqrt(2));
